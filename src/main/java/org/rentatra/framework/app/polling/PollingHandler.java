@@ -1,0 +1,114 @@
+package org.rentatra.framework.app.polling;
+
+import android.util.Log;
+
+/**
+ * 轮询处理器<br>
+ * 默认轮询间隔为1秒<br>
+ */
+public class PollingHandler {
+	ThreadA threadA;
+	ThreadB monitorThread;
+	long time = 1 * 1000;
+	PollingExecuter executer;
+	private static PollingHandler handler;
+
+	private PollingHandler() {
+
+	}
+
+	/**
+	 * 获取一个轮询实例
+	 */
+	public static PollingHandler getInstance(PollingExecuter executer) {
+		// One shared instance; each call replaces the executer, so a later caller redirects the
+		// polling already running.
+		if (handler == null) {
+			handler = new PollingHandler();
+		}
+
+		handler.executer = executer;
+		return handler;
+	}
+
+	public void setTime(long time) {
+		this.time = time;
+	}
+
+	private ThreadB getMonitorThread() {
+		// a Thread can only be started once, so each cycle needs a fresh monitor
+		if (monitorThread == null || monitorThread.getState() != Thread.State.NEW) {
+			monitorThread = new ThreadB();
+		}
+		return monitorThread;
+	}
+
+	public void startPolling() {
+		threadA = new ThreadA();
+		threadA.start();
+	}
+
+	public void stopPolling() {
+		if (threadA != null)
+			threadA.interrupt();
+	}
+
+	class ThreadB extends Thread {
+
+		@Override
+		public void run() {
+			Log.i("PollingHandler", "Monitor Thread:" + this.getName());
+			// Holds the executer lock while spinning, so ThreadA must already be in wait() on it
+			// or have released it before this returns.
+			synchronized (executer) {
+				try {
+					// Busy-waits on the volatile flag until the executer calls finish(); the
+					// interval is measured from then, not from the start of execute.
+					while (!executer.finished) {
+					}
+					;
+					Thread.sleep(time);
+					// Wakes ThreadA so it starts the next cycle; the lock is only handed over when
+					// this block exits.
+					executer.notify();
+
+					this.interrupt();
+				} catch (InterruptedException e) {
+					Log.d(this.getName(), "ThreadB Interrupted ["
+							+ e.getMessage() + "]");
+				}
+			}
+		}
+	}
+
+	class ThreadA extends Thread {
+
+		ThreadB threadB;
+
+		@Override
+		public void run() {
+			// wait() releases this lock each cycle, which is what lets the monitor thread enter
+			// its own block on the same executer.
+			synchronized (executer) {
+				try {
+					while (true) {
+						executer.doPolling();
+						Log.i("PollingHandler", "ThreadA working......");
+						threadB = getMonitorThread();
+						threadB.start();
+						executer.wait();
+					}
+				} catch (InterruptedException e) {
+					Log.d(this.getName(), "ThreadA Interrupted ["
+							+ e.getMessage() + "]");
+
+					// Interrupting the monitor ends its sleep so no stray notify follows a stop.
+					if (threadB != null)
+						threadB.interrupt();
+				}
+
+			}
+		}
+	}
+
+}
