@@ -1,0 +1,199 @@
+package com.jalmedor.peipei.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+/** Users: password and QQ/Weibo sign-in, registration by SMS code, password reset. */
+public class Users {
+    /** A user as the app's UserBean reads it. */
+    public static class User {
+        public String uid, nickname, mobile = "", gender = "0", avatar, description = "", createtime;
+        public String follow = "0", fans = "0", material = "0", mcollect = "0", dubbing = "0", isfollow = "0";
+    }
+
+    final Map<String, User> byUid = new LinkedHashMap<>();
+    final Map<String, String> codes = new HashMap<>();
+    private final Map<String, String> passwords = new HashMap<>();
+    private final Map<String, String> links = new HashMap<>();
+    private final List<String> defaults = new ArrayList<>();
+    private final Random random = new Random();
+    private final LocalServer s;
+    private int lastUid;
+
+    Users(LocalServer s) {
+        this.s = s;
+        for (JsonElement e : s.seed.getAsJsonArray("users")) {
+            User u = s.gson.fromJson(e, User.class);
+            u.avatar = s.url(u.avatar);
+            add(u, e.getAsJsonObject().get("password").getAsString());
+        }
+        for (JsonElement e : s.seed.getAsJsonArray("platforms")) {
+            JsonObject o = e.getAsJsonObject();
+            links.put(o.get("platform").getAsString() + ":" + o.get("openid").getAsString(), o.get("uid").getAsString());
+        }
+        for (JsonElement e : s.seed.getAsJsonArray("defaultAvatars")) {
+            defaults.add(e.getAsString());
+        }
+        s.on("/api/user/login", this::login);
+        s.on("/api/user/regcode", this::regcode);
+        s.on("/api/user/register", this::register);
+        s.on("/api/platform/login", this::platformLogin);
+        s.on("/api/platform/register", this::platformRegister);
+        s.on("/api/user/forgetpwcode", this::forgetpwcode);
+        s.on("/api/user/confirmresetcode", this::confirmresetcode);
+        s.on("/api/user/resetpassword", this::resetpassword);
+        s.onRaw("/2/users/show.json", this::weiboUser);
+        s.alias("/qzapp/", "qq_avatar.png");
+    }
+
+    User byMobile(String mobile) {
+        for (User u : byUid.values()) {
+            if (u.mobile.length() > 0 && u.mobile.equals(mobile)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private void add(User u, String password) {
+        byUid.put(u.uid, u);
+        passwords.put(u.uid, password);
+        lastUid = Math.max(lastUid, Integer.parseInt(u.uid));
+    }
+
+    private User create(String nickname, String avatar, String password) {
+        for (User u : byUid.values()) {
+            if (nickname != null && nickname.equals(u.nickname)) {
+                throw LocalServer.refuse("昵称已被使用");
+            }
+        }
+        User u = new User();
+        u.uid = String.valueOf(lastUid + 1);
+        u.nickname = nickname;
+        u.avatar = avatar;
+        u.createtime = String.valueOf(System.currentTimeMillis() / 1000);
+        add(u, password);
+        return u;
+    }
+
+    private String newCode(String mobile) {
+        String code = String.valueOf(1000 + random.nextInt(9000));
+        codes.put(mobile, code);
+        return code;
+    }
+
+    private void checkCode(String mobile, String code) {
+        if (code == null || !code.equals(codes.get(mobile))) {
+            throw LocalServer.refuse("验证码错误");
+        }
+    }
+
+    private User known(String mobile) {
+        User u = byMobile(mobile);
+        if (u == null) {
+            throw LocalServer.refuse("该手机号未注册");
+        }
+        return u;
+    }
+
+    private void unknown(String mobile) {
+        if (byMobile(mobile) != null) {
+            throw LocalServer.refuse("该手机号已注册");
+        }
+    }
+
+    private Object login(Request r) {
+        User u = byMobile(r.param("mobile"));
+        if (u == null || !passwords.get(u.uid).equalsIgnoreCase(r.param("password"))) {
+            throw LocalServer.refuse("手机号或密码错误");
+        }
+        return u;
+    }
+
+    private Object regcode(Request r) {
+        String mobile = r.param("mobile");
+        unknown(mobile);
+        int i = random.nextInt(defaults.size());
+        return LocalServer.obj("mobile", mobile, "regcode", newCode(mobile),
+                "image", s.url(defaults.get(i)), "imageid", String.valueOf(i + 1));
+    }
+
+    private Object register(Request r) {
+        String mobile = r.param("mobile");
+        unknown(mobile);
+        checkCode(mobile, r.param("regcode"));
+        Request.Upload f = r.file("avatar");
+        String avatar;
+        if (f != null) {
+            avatar = s.store(f.filename, f.data);
+        } else {
+            int i = r.param("avatarid") == null ? 1 : Integer.parseInt(r.param("avatarid"));
+            avatar = s.url(defaults.get(i >= 1 && i <= defaults.size() ? i - 1 : 0));
+        }
+        User u = create(r.param("nickname"), avatar, r.param("password"));
+        u.mobile = mobile;
+        codes.remove(mobile);
+        return u;
+    }
+
+    private Object platformLogin(Request r) {
+        String uid = links.get(r.param("platform") + ":" + r.param("openid"));
+        if (uid != null) {
+            return byUid.get(uid);
+        }
+        User guest = new User();
+        guest.uid = "0";
+        return guest;
+    }
+
+    private Object platformRegister(Request r) {
+        String key = r.param("platform") + ":" + r.param("openid");
+        if (links.containsKey(key)) {
+            throw LocalServer.refuse("该账号已注册");
+        }
+        String avatar = r.param("avatar");
+        User u = create(r.param("nickname"), avatar == null || avatar.isEmpty() ? s.url(defaults.get(0)) : avatar, "");
+        if (r.param("desc") != null) {
+            u.description = r.param("desc");
+        }
+        links.put(key, u.uid);
+        return u;
+    }
+
+    /** Weibo's users/show for the Weibo stand-in: a profile for any uid. */
+    private Object weiboUser(Request r) {
+        JsonObject o = LocalServer.obj("idstr", r.param("uid"), "screen_name", "微博用户",
+                "gender", "m", "profile_image_url", s.url("weibo_avatar.png"));
+        o.addProperty("id", Long.parseLong(r.param("uid")));
+        return o;
+    }
+
+    private Object forgetpwcode(Request r) {
+        String mobile = r.param("mobile");
+        known(mobile);
+        return LocalServer.obj("mobile", mobile, "forgetpwcode", newCode(mobile));
+    }
+
+    private Object confirmresetcode(Request r) {
+        String mobile = r.param("mobile");
+        User u = known(mobile);
+        checkCode(mobile, r.param("forgetpwcode"));
+        return LocalServer.obj("mobile", mobile, "forgetpwcode", r.param("forgetpwcode"), "avatar", u.avatar);
+    }
+
+    private Object resetpassword(Request r) {
+        String mobile = r.param("mobile");
+        User u = known(mobile);
+        checkCode(mobile, r.param("forgetpwcode"));
+        passwords.put(u.uid, r.param("password"));
+        codes.remove(mobile);
+        return u;
+    }
+}
