@@ -8,6 +8,7 @@ import cn.jpush.android.api.BasicPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
 
 import com.jalmedor.peipei.utils.ManifestUtil;
+import com.jalmedor.peipei.utils.UserAccountUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +42,8 @@ public class MApplication extends BaseApplication {
         // Assigned after super.onCreate; getAppContext returns null if called before this line
         // runs.
         context = getApplicationContext();
+        // a signed-in account is kept in preferences; bring it back into memory
+        UserAccountUtil.fillAccount(context);
 
         // resumePush comes before init so a push service stopped in an earlier session is turned
         // back on.

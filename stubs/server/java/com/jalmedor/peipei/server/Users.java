@@ -163,6 +163,9 @@ public class Users {
         if (r.param("desc") != null) {
             u.description = r.param("desc");
         }
+        if (r.param("gender") != null) {
+            u.gender = r.param("gender");
+        }
         links.put(key, u.uid);
         return u;
     }

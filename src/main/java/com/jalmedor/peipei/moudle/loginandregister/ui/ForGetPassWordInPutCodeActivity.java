@@ -44,8 +44,8 @@ public class ForGetPassWordInPutCodeActivity extends MActivity{
 		setContentView(R.layout.fotgetpasswordinput_layout);
 		ButterKnife.inject(this);
 		context = this;
-		init();
 		initEvent();
+		init();
 	}
 	private void init() {
 		Bundle bundle = getIntent().getExtras();

@@ -69,8 +69,8 @@ public class OtherRegistedActivity extends MActivity {
         setContentView(R.layout.otherregisted_layout);
         ButterKnife.inject(this);
         context = this;
-        init();
         initEvnet();
+        init();
     }
 
     private void init() {
@@ -127,7 +127,6 @@ public class OtherRegistedActivity extends MActivity {
         otherregisted_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadingDialog.getInstance(context).show("加载中...");
                 nickname = otherregisted_nickname.getText().toString();
                 profile = otherregisted_profile.getText().toString();
                 if ("".equals(nickname)) {
@@ -135,6 +134,7 @@ public class OtherRegistedActivity extends MActivity {
                 } else if (nickname.contains("@")) {
                     ToastUtil.showToast(context, "用户名中不能包含@字符");
                 } else {
+                    LoadingDialog.getInstance(context).show("加载中...");
                     HashMap<String, Object> map = new HashMap<String, Object>();
                     map.put("openid", openid);
                     map.put("platform", platform);
@@ -143,6 +143,7 @@ public class OtherRegistedActivity extends MActivity {
                         map.put("desc", profile);
                     }
                     map.put("avatar", imageurl);
+                    map.put("gender", String.valueOf(genderid));
                     Net.with(context).fetchMulti("http://service.example/api/platform/register", map, new TypeToken<MResult<UserBean>>() {
                     }, new QJNetUICallback<MResult<UserBean>>(context) {
                         @Override

@@ -86,8 +86,8 @@ public class RegistedNextActivity extends MActivity implements View.OnClickListe
 		imageid = bundle.getString("imageid");
 		Net.displayImage(image, registednext_avatar);
 		context = this;
-		init();
 		initEvent();
+		init();
 	}
 
 	private void init() {
