@@ -48,7 +48,7 @@ public class LocalServer {
 
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     final JsonObject seed;
-    final Users users;
+
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Set<String> raw = new HashSet<>();
     private final Map<String, String> aliases = new HashMap<>();
@@ -65,7 +65,7 @@ public class LocalServer {
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("images").entrySet()) {
             files.put(e.getKey(), png(e.getValue().getAsString()));
         }
-        users = new Users(this);
+        new Users(this);
         http.createContext("/", this::exchange);
     }
 
@@ -85,11 +85,6 @@ public class LocalServer {
 
     public void stop() {
         http.stop(0);
-    }
-
-    /** The code last sent by "SMS" to this mobile (registration or password reset), or null. */
-    public synchronized String sentCode(String mobile) {
-        return users.codes.get(mobile);
     }
 
     void on(String path, Handler h) {

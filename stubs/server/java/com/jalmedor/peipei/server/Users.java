@@ -19,7 +19,7 @@ public class Users {
     }
 
     final Map<String, User> byUid = new LinkedHashMap<>();
-    final Map<String, String> codes = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> passwords = new HashMap<>();
     private final Map<String, String> links = new HashMap<>();
     private final List<String> defaults = new ArrayList<>();
