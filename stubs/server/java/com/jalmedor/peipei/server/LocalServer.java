@@ -60,11 +60,7 @@ public class LocalServer {
     private LocalServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         origin = "http://127.0.0.1:" + http.getAddress().getPort();
-        seed = JsonParser.parseReader(new InputStreamReader(
-                LocalServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("images").entrySet()) {
-            files.put(e.getKey(), png(e.getValue().getAsString()));
-        }
+        seed = seed("seed.json");
         new Users(this);
         http.createContext("/", this::exchange);
     }
@@ -100,6 +96,18 @@ public class LocalServer {
     /** Serves the given file for every path under prefix. */
     void alias(String prefix, String name) {
         aliases.put(prefix, name);
+    }
+
+    /** Reads a part's seed file beside this class and generates the placeholder images it lists. */
+    JsonObject seed(String name) throws IOException {
+        JsonObject o = JsonParser.parseReader(new InputStreamReader(
+                LocalServer.class.getResourceAsStream("/" + name), StandardCharsets.UTF_8)).getAsJsonObject();
+        if (o.has("images")) {
+            for (Map.Entry<String, JsonElement> e : o.getAsJsonObject("images").entrySet()) {
+                files.put(e.getKey(), png(e.getValue().getAsString()));
+            }
+        }
+        return o;
     }
 
     static Refusal refuse(String msg) {
