@@ -62,6 +62,7 @@ public class LocalServer {
         origin = "http://127.0.0.1:" + http.getAddress().getPort();
         seed = seed("seed.json");
         new Users(this);
+        new Settings(this);
         http.createContext("/", this::exchange);
     }
 

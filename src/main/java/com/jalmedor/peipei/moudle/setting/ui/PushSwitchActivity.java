@@ -121,9 +121,8 @@ public class PushSwitchActivity extends MActivity{
 			@Override
 			public void onClick(View v) {
 				// The new value is the opposite of the flag from the last fetch, not the box's
-				// current state; pushType is not updated after a change, so a second click sends
-				// the same value again. Clicking before the fetch succeeds throws because pushType
-				// is still null.
+				// current state; a change is fetched back before the next one. Clicking before the
+				// fetch succeeds throws because pushType is still null.
 				if(pushType.getFlag1().equals("1"))
 					changePushRule("1", "0");
 				else changePushRule("1", "1");
@@ -185,12 +184,14 @@ public class PushSwitchActivity extends MActivity{
 					@Override
 					public void onSuccess(MResult<Object> result) {
 						setupEventTouchViewDisplayInputMethod(findViewById(R.id.pushswitch_ll), true);
+						loadData();
 					}
 
 					@Override
 					public void onCompleted(Exception e, MResult<Object> result) {
-						super.onCompleted(e, result);
+						// dismissed first, so the fetch-back started by onSuccess keeps it up
 						LoadingDialog.getInstance(context).dismiss();
+						super.onCompleted(e, result);
 					}
 		});
 	}
