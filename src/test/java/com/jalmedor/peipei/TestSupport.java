@@ -5,13 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jalmedor.peipei.moudle.loginandregister.ui.LoginActivity;
+
 import com.jalmedor.peipei.server.LocalServer;
+import com.jalmedor.peipei.utils.UserAccountUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
 
 /**
  * Starts the server replacement once for the JVM and waits for the app's background work.
@@ -28,6 +34,15 @@ public final class TestSupport {
             System.setProperty("net.server", server.origin());
         }
         return server;
+    }
+
+    /** Signs in a seed user (password 123456) through the login screen. */
+    public static void signIn(String mobile) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_username)).setText(mobile);
+        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
+        login.findViewById(R.id.login_submit).performClick();
+        waitUntil(() -> UserAccountUtil.checkAuth());
     }
 
     /**

@@ -48,6 +48,8 @@ public class LocalServer {
 
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     final JsonObject seed;
+    final Users users;
+    final Works works;
 
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Set<String> raw = new HashSet<>();
@@ -61,8 +63,9 @@ public class LocalServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         origin = "http://127.0.0.1:" + http.getAddress().getPort();
         seed = seed("seed.json");
-        new Users(this);
+        users = new Users(this);
         new Settings(this);
+        works = new Works(this);
         http.createContext("/", this::exchange);
     }
 

@@ -6,11 +6,13 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
-/** Users: password and QQ/Weibo sign-in, registration by SMS code, password reset. */
+/** Users: password and QQ/Weibo sign-in, registration by SMS code, password reset, profiles and follows. */
 public class Users {
     /** A user as the app's UserBean reads it. */
     public static class User {
@@ -19,6 +21,8 @@ public class Users {
     }
 
     final Map<String, User> byUid = new LinkedHashMap<>();
+    /** uid to the uids that user follows, in the order followed. */
+    final Map<String, Set<String>> follows = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> passwords = new HashMap<>();
     private final Map<String, String> links = new HashMap<>();
@@ -49,6 +53,9 @@ public class Users {
         s.on("/api/user/forgetpwcode", this::forgetpwcode);
         s.on("/api/user/confirmresetcode", this::confirmresetcode);
         s.on("/api/user/resetpassword", this::resetpassword);
+        s.on("/api/user/info", this::info);
+        s.on("/api/user/addfriend", this::addfriend);
+        s.on("/api/user/delfriend", this::delfriend);
         s.onRaw("/2/users/show.json", this::weiboUser);
         s.alias("/qzapp/", "qq_avatar.png");
     }
@@ -198,5 +205,57 @@ public class Users {
         passwords.put(u.uid, r.param("password"));
         codes.remove(mobile);
         return u;
+    }
+
+    boolean isFollowing(String uid, String fuid) {
+        return follows.getOrDefault(uid, Set.of()).contains(fuid);
+    }
+
+    int fansCount(String uid) {
+        int n = 0;
+        for (Set<String> f : follows.values()) {
+            n += f.contains(uid) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The user as the viewer sees it: follow, fans and works counts, and whether the viewer follows. */
+    User profile(String uid, String viewer) {
+        User u = byUid.get(uid);
+        if (u == null) {
+            throw LocalServer.refuse("用户不存在");
+        }
+        User p = s.gson.fromJson(s.gson.toJsonTree(u), User.class);
+        p.follow = String.valueOf(follows.getOrDefault(uid, Set.of()).size());
+        p.fans = String.valueOf(fansCount(uid));
+        p.dubbing = String.valueOf(s.works.byUser(uid).size());
+        p.isfollow = isFollowing(viewer, uid) ? "1" : "0";
+        return p;
+    }
+
+    private Object info(Request r) {
+        return profile(r.param("uid"), r.param("selfuid"));
+    }
+
+    private Object addfriend(Request r) {
+        String uid = r.uid();
+        String fuid = r.param("fuid");
+        profile(fuid, uid);
+        if (uid.equals(fuid)) {
+            throw LocalServer.refuse("不能关注自己");
+        }
+        if (!follows.computeIfAbsent(uid, k -> new LinkedHashSet<>()).add(fuid)) {
+            throw LocalServer.refuse("已经关注过了");
+        }
+        return profile(fuid, uid);
+    }
+
+    private Object delfriend(Request r) {
+        String uid = r.uid();
+        String fuid = r.param("fuid");
+        if (!follows.getOrDefault(uid, new LinkedHashSet<>()).remove(fuid)) {
+            throw LocalServer.refuse("还没有关注该用户");
+        }
+        return profile(fuid, uid);
     }
 }

@@ -20,7 +20,6 @@ import com.jalmedor.peipei.R;
 import com.jalmedor.peipei.TestSupport;
 import com.jalmedor.peipei.config.SystemConfig;
 import com.jalmedor.peipei.moudle.MainActivity;
-import com.jalmedor.peipei.moudle.loginandregister.ui.LoginActivity;
 import com.jalmedor.peipei.moudle.setting.ui.AboutActivity;
 import com.jalmedor.peipei.moudle.setting.ui.FeedBackActivity;
 import com.jalmedor.peipei.moudle.setting.ui.PlayTypeActivity;
@@ -54,11 +53,7 @@ public class SettingActivityTest {
 
     /** Signs in through the login screen. */
     private static void signIn(String mobile) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_username)).setText(mobile);
-        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
-        login.findViewById(R.id.login_submit).performClick();
-        TestSupport.waitUntil(() -> UserAccountUtil.checkAuth());
+        TestSupport.signIn(mobile);
     }
 
     /** Opens settings the way the me tab does, with no extras. */

@@ -805,7 +805,7 @@ public class AttentionVideoUserListAdapter extends ArrayAdapter<FollowWorks> imp
                         mReportPopupWindow.dismiss();
 
                         Bundle bundle = new Bundle();
-                        bundle.putString("id",item.getDid());
+                        bundle.putString("did",item.getDid());
                         IntentHelper.getInstance(mContext).gotoActivity(HotReportActivity.class,bundle);
 
                     }

@@ -631,6 +631,7 @@ public class HotPlayActivity extends MActivity implements CustomMediaControl.Cus
      * 显示评论框
      */
     private void showCommentTab(final String atWho, final String replyId) {
+        mReplyId = replyId;
         hotplay_buttom_default.setVisibility(View.INVISIBLE);
         hotplay_buttom_comment.setVisibility(View.VISIBLE);
         // A nickname prefills "@nick " in the highlight colour. The cursor goes after the trailing
@@ -725,9 +726,8 @@ public class HotPlayActivity extends MActivity implements CustomMediaControl.Cus
         send_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // mReplyId is set by tapping a comment and cleared only after a successful send. A
-                // plain comment opened from the tab after tapping a comment still carries that
-                // reply id.
+                // mReplyId is the reply target of the box as last opened: a comment's id, or ""
+                // for a plain comment.
                 replyComment(mCommentEditText.getText().toString(), mReplyId);
             }
         });
@@ -823,8 +823,7 @@ public class HotPlayActivity extends MActivity implements CustomMediaControl.Cus
                         @Override
                         public void onClick(View view) {
                             Bundle bundle = new Bundle();
-                            // The report screen receives the work id under the key "mid".
-                            bundle.putString("mid", "" + id);
+                            bundle.putString("did", "" + id);
                             IntentHelper.getInstance(context).gotoActivity(HotReportActivity.class, bundle);
                             mReportPopupWindow.dismiss();
                         }

@@ -86,7 +86,7 @@ public class HotReportActivity extends MActivity {
                 map.put("uid", UserAccountUtil.getUserId(context));
                 map.put("did", did);
                 map.put("itemid", report_id);
-                Net.with(context).fetch("http://dubbing.example/api//report/dubbing", map, new TypeToken<MResult<Object>>() {
+                Net.with(context).fetch("http://dubbing.example/api/report/dubbing", map, new TypeToken<MResult<Object>>() {
                         },
                         new QJNetUICallback<MResult<Object>>(context) {
                             @Override
