@@ -236,12 +236,12 @@ public class Works {
         return rows(all, r, viewer);
     }
 
-    /** The public works dubbed over material mid, newest first. */
+    /** The public works dubbed over the material with the given id, newest first. */
     private Object byMaterial(Request r) {
         String viewer = r.param("selfuid");
         List<Work> all = new ArrayList<>();
         for (Work w : byDid.values()) {
-            if (w.mid.equals(r.param("mid")) && visible(w, null)) {
+            if (w.mid.equals(r.param("id")) && visible(w, null)) {
                 all.add(w);
             }
         }

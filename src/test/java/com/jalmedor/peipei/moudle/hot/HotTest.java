@@ -197,6 +197,10 @@ public class HotTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(1700414000000L)),
                 ((TextView) play.findViewById(R.id.hotplay_time)).getText().toString());
         assertEquals(View.VISIBLE, play.findViewById(R.id.hotplay_worklayout).getVisibility());
+
+        int plays = field(work("1"), "playcount");
+        play.findViewById(R.id.start_btn).performClick();
+        TestSupport.waitUntil(() -> (int) field(work("1"), "playcount") == plays + 1);
     }
 
     @Test
@@ -287,16 +291,14 @@ public class HotTest {
         PagerAdapter pages = ad.getAdapter();
         Class<?>[] targets = {WebViewActivity.class, DubbingDetailActivity.class, HotPlayActivity.class,
                 HotSpecialDetailActivity.class};
+        Intent next = null;
         for (int i = 0; i < targets.length; i++) {
             ((View) pages.instantiateItem(ad, i)).performClick();
-            Intent next = shadowOf(main).getNextStartedActivity();
+            next = shadowOf(main).getNextStartedActivity();
             assertEquals(targets[i].getName(), next.getComponent().getClassName());
-            if (i == 0) {
-                assertEquals("http://www.example.com/event", next.getStringExtra("url"));
-            }
+            assertEquals(i == 0 ? "http://www.example.com/event" : "1", next.getStringExtra(i == 0 ? "url" : i == 3 ? "sid" : "id"));
         }
-        HotSpecialDetailActivity special = Robolectric.buildActivity(HotSpecialDetailActivity.class,
-                new Intent().putExtra("sid", "1")).setup().get();
+        HotSpecialDetailActivity special = Robolectric.buildActivity(HotSpecialDetailActivity.class, next).setup().get();
         TestSupport.waitUntil(() -> shown(special, "一组好听的动画配音"));
         assertTrue(shown(special, "配音达人"));
         assertTrue(shown(special, "狮子王的夜晚"));
