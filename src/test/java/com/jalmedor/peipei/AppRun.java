@@ -6,9 +6,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +34,10 @@ public class AppRun {
         TestSupport.waitUntil(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
         Activity main = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())
                 .asSubclass(Activity.class), next[0]).setup().get();
-        TestSupport.waitUntil(() -> true);
+        // the first screen's delayed loads (the hot tab's 200 ms), then its replies for a moment
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        long end = System.currentTimeMillis() + 2000;
+        TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
         View decor = main.getWindow().getDecorView();
         System.out.println(main.getClass().getSimpleName() + ": " + TestSupport.texts(decor));
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

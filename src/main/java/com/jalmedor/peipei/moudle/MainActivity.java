@@ -130,6 +130,8 @@ public class MainActivity extends MActivity {
                 ft.add(R.id.main_content, fragment, "tab" + index);
             }
             ft.commit();
+            // RadioGroup.check reports the change twice; the second call must find this tab
+            fm.executePendingTransactions();
         }
     }
 }
