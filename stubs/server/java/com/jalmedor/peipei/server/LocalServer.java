@@ -48,6 +48,7 @@ public class LocalServer {
 
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     final JsonObject seed;
+    Users users;
 
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Set<String> raw = new HashSet<>();
@@ -61,8 +62,9 @@ public class LocalServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         origin = "http://127.0.0.1:" + http.getAddress().getPort();
         seed = seed("seed.json");
-        new Users(this);
+        users = new Users(this);
         new Settings(this);
+        new Materials(this);
         http.createContext("/", this::exchange);
     }
 
