@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.jalmedor.peipei.R;
+import com.jalmedor.peipei.moudle.dubbing.ui.DubbingIndexFragment;
 import com.jalmedor.peipei.utils.MActivity;
 
 import org.rentatra.framework.app.BaseFragment;
@@ -92,6 +93,8 @@ public class MainActivity extends MActivity {
      */
     private Fragment newTab(int index) {
         switch (index) {
+            case TAB_DUBBING:
+                return new DubbingIndexFragment();
             default:
                 return null;
         }

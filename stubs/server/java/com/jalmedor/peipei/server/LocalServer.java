@@ -48,7 +48,7 @@ public class LocalServer {
 
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     final JsonObject seed;
-    Users users;
+    final Users users;
 
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Set<String> raw = new HashSet<>();

@@ -170,7 +170,7 @@ public class Materials {
         Material m = material(r.param("id"));
         JsonObject o = row(m);
         o.addProperty("uid", m.uid);
-        o.addProperty("total", String.valueOf(works(m.mid).size()));
+        o.addProperty("total", String.valueOf(works(m.mid, r.param("selfuid")).size()));
         o.addProperty("iscollect", collected(String.valueOf(r.param("selfuid"))).contains(m.mid) ? "1" : "0");
         return o;
     }
@@ -186,9 +186,9 @@ public class Materials {
         o.addProperty("status", m.status);
         o.addProperty("nickname", u.nickname);
         o.addProperty("avatar", u.avatar);
-        o.addProperty("isfollow", isFollow(r.param("selfuid"), m.uid) ? "1" : "0");
+        o.addProperty("isfollow", s.users.isFollowing(String.valueOf(r.param("selfuid")), m.uid) ? "1" : "0");
         JsonArray list = new JsonArray();
-        for (JsonObject w : works(m.mid)) {
+        for (JsonObject w : works(m.mid, r.param("selfuid"))) {
             list.add(w);
         }
         o.add("list", list);
@@ -225,12 +225,19 @@ public class Materials {
         return null;
     }
 
-    /** The works dubbed on a material, newest first, as its details list them. */
-    private List<JsonObject> works(String mid) {
-        return new ArrayList<>();
-    }
-
-    private boolean isFollow(String uid, String fuid) {
-        return false;
+    /** The works dubbed on a material that the viewer may see, newest first. */
+    private List<JsonObject> works(String mid, String viewer) {
+        List<Works.Work> all = new ArrayList<>();
+        for (Works.Work w : s.works.byDid.values()) {
+            if (w.mid.equals(mid) && Works.visible(w, null)) {
+                all.add(w);
+            }
+        }
+        all.sort(Works.NEWEST);
+        List<JsonObject> out = new ArrayList<>();
+        for (Works.Work w : all) {
+            out.add(s.works.row(w, viewer));
+        }
+        return out;
     }
 }

@@ -104,8 +104,8 @@ public class DubbingDetailActivity extends MActivity {
     private TextView dubbingdetail_subtitle;
 
     /**
-     * Mirrors dd's follow flag when the header is built. A successful follow does not set it, so a
-     * second tap sends another follow request and does not open the user page.
+     * Mirrors dd's follow flag when the header is built, and is set by a successful follow, so a
+     * second tap opens the user page.
      */
     private boolean isFollow = false;
     @Override
@@ -287,6 +287,7 @@ public class DubbingDetailActivity extends MActivity {
                         @Override
                         public void onUiRefreshAfterSuccess(MResult result) {
                             ToastUtil.showToast(context, "成功关注");
+                            isFollow = true;
                             dubbingdetial_skip.setText("");
                             dubbingdetial_skip.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                             dubbingdetial_skip.setBackground(getResources().getDrawable(R.drawable.dubbingdetail_skip));
@@ -379,7 +380,7 @@ public class DubbingDetailActivity extends MActivity {
             public void onClick(View v) {
                 UMengHelper.getInstance().init(getActivity());
                 // The share text is null when the material has no lyrics.
-                UMengHelper.getInstance().share("www.app.example/PlayVideo/play_pc?mid="+id,dd.getTitle(),icon,share_text);
+                UMengHelper.getInstance().share("http://www.app.example/PlayVideo/play_pc?mid="+id,dd.getTitle(),icon,share_text);
             }
         });
         dubbingdetial_more.setOnClickListener(new View.OnClickListener() {
@@ -456,9 +457,11 @@ public class DubbingDetailActivity extends MActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // getItem is called on the list's own adapter, which counts the header at position
-                // 0. Tapping the header may therefore return something other than a DubbingWorks,
-                // and the cast fails.
+                // 0; the header row has no item.
                 DubbingWorks dw = (DubbingWorks) parent.getAdapter().getItem(position);
+                if (dw == null) {
+                    return;
+                }
                 Bundle b = new Bundle();
                 b.putString("id", dw.getDid());
                 IntentHelper.getInstance(context).gotoActivity(HotPlayActivity.class,b);

@@ -147,9 +147,11 @@ public class DubbingMaterialFragment extends MListFragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // The item comes from the view's own adapter, which includes the header and footer
-                // offsets, so position needs no shifting; a tap on the header or footer row itself
-                // is not checked for.
+                // offsets, so position needs no shifting; the header and footer rows have no item.
                 Dubbing material = (Dubbing) adapterView.getAdapter().getItem(position);
+                if (material == null) {
+                    return;
+                }
                 Bundle data = new Bundle();
                 data.putString("id", material.getMid());
                 data.putString("icon", material.getCoverimg());

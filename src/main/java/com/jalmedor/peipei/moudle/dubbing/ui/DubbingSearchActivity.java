@@ -119,7 +119,7 @@ public class DubbingSearchActivity extends MListActivity{
 			map.put("offset", offset);
 			map.put("size", size);
 			Net.with(context)
-					.fetch("http://dubbing.example/api//material/lists",
+					.fetch("http://dubbing.example/api/material/lists",
 							map,
 							new TypeToken<MResult<List<Dubbing>>>() {
 							},
@@ -157,6 +157,8 @@ public class DubbingSearchActivity extends MListActivity{
 								}
 							});
 		} else {
+			swipeRefreshLayout.setRefreshing(false);
+			swipeRefreshLayout.setLoading(false);
 			ToastUtil.showToast(context, "请输入要搜索的内容");
 		}
 	}

@@ -1,0 +1,300 @@
+package com.jalmedor.peipei.moudle.dubbing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.jalmedor.peipei.R;
+import com.jalmedor.peipei.TestSupport;
+import com.jalmedor.peipei.moudle.MainActivity;
+import com.jalmedor.peipei.moudle.UploadActivity;
+import com.jalmedor.peipei.moudle.audio.ui.AudioRecorderActivity;
+import com.jalmedor.peipei.moudle.dubbing.bean.Dubbing;
+import com.jalmedor.peipei.moudle.dubbing.ui.DubbingDetailActivity;
+import com.jalmedor.peipei.moudle.dubbing.ui.DubbingHotFragment;
+import com.jalmedor.peipei.moudle.dubbing.ui.DubbingMaterialCollectFragment;
+import com.jalmedor.peipei.moudle.dubbing.ui.DubbingMaterialFragment;
+import com.jalmedor.peipei.moudle.dubbing.ui.DubbingReportActivity;
+import com.jalmedor.peipei.moudle.dubbing.ui.DubbingSearchActivity;
+import com.jalmedor.peipei.moudle.dubbing.ui.DubbingTagActivity;
+import com.jalmedor.peipei.moudle.dubbing.ui.WorkAboutDubbingActivity;
+import com.jalmedor.peipei.moudle.hot.ui.HotPlayActivity;
+import com.jalmedor.peipei.moudle.hot.ui.UserIndexActivity;
+import com.jalmedor.peipei.moudle.loginandregister.ui.LoginActivity;
+import com.jalmedor.peipei.utils.MListFragment;
+import com.jalmedor.peipei.utils.UserAccountUtil;
+import com.jalmedor.peipei.widget.listview.RefreshLayout;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DubbingTabTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+    }
+
+    /** Waits for the app's replies, letting its short delays (200 ms before a list loads) run out. */
+    private static void await(Callable<Boolean> condition) {
+        TestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.call();
+        });
+    }
+
+    private static void signIn(String mobile) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_username)).setText(mobile);
+        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
+        login.findViewById(R.id.login_submit).performClick();
+        await(() -> UserAccountUtil.checkAuth());
+    }
+
+    /** Opens the dubbing tab and waits for its material list. */
+    private ListView openTab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_dubbing).performClick();
+        await(() -> fragment(DubbingMaterialFragment.class) != null
+                && titles(list(DubbingMaterialFragment.class, R.id.dubbing_listview)).size() == 8);
+        return list(DubbingMaterialFragment.class, R.id.dubbing_listview);
+    }
+
+    private Fragment fragment(Class<?> type) {
+        return main.getSupportFragmentManager().findFragmentByTag(type.getName());
+    }
+
+    private ListView list(Class<?> type, int id) {
+        return (ListView) fragment(type).getView().findViewById(id);
+    }
+
+    /** The titles of the materials a list holds. */
+    private static List<String> titles(AdapterView<?> list) {
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        adapter = adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+        List<String> out = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            out.add(((Dubbing) adapter.getItem(i)).getTitle());
+        }
+        return out;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private View bar(int id) {
+        return main.getActionView().findViewById(id);
+    }
+
+    @Test
+    public void theTabShowsBannerTagsAndMaterialsAndPages() throws Exception {
+        ListView materials = openTab();
+        assertEquals("喜剧之王 努力", titles(materials).get(0));
+        assertEquals("[电影, 动画, 搞笑, 经典]",
+                TestSupport.texts((View) main.findViewById(R.id.dubbing_layout1).getParent()).toString());
+        assertTrue(((ViewPager) main.findViewById(R.id.dubbing_adview)).getAdapter().getCount() > 0);
+
+        // pages of three: refresh gives the first, each load more the next, the last page is short
+        MListFragment f = (MListFragment) fragment(DubbingMaterialFragment.class);
+        Field size = MListFragment.class.getDeclaredField("size");
+        size.setAccessible(true);
+        size.set(f, 3);
+        Field refresh = MListFragment.class.getDeclaredField("onRefreshLisener");
+        refresh.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(f)).onRefresh();
+        await(() -> titles(materials).size() == 3);
+        Field more = MListFragment.class.getDeclaredField("onLoadMoreListener");
+        more.setAccessible(true);
+        for (int n : new int[]{6, 8, 8}) {
+            ((RefreshLayout.OnLoadListener) more.get(f)).onLoad();
+            await(() -> titles(materials).size() == n);
+        }
+    }
+
+    @Test
+    public void theSecondTitleButtonShowsTheUsersCollects() {
+        signIn("13800000002");
+        openTab();
+        bar(R.id.dubbing_title_radiobtn2).performClick();
+        await(() -> fragment(DubbingMaterialCollectFragment.class) != null
+                && titles(list(DubbingMaterialCollectFragment.class, R.id.dubbingcollec_listview)).size() == 2);
+        assertEquals("[功夫 包租婆, 大话西游 一万年]",
+                titles(list(DubbingMaterialCollectFragment.class, R.id.dubbingcollec_listview)).toString());
+        assertTrue(fragment(DubbingMaterialFragment.class).isHidden());
+    }
+
+    @Test
+    public void aTagOpensItsNewAndHotLists() {
+        openTab();
+        main.findViewById(R.id.dubbing_layout1).performClick();
+        DubbingTagActivity tag = next(main, DubbingTagActivity.class);
+        ListView list = (ListView) tag.findViewById(R.id.dubbingnewandhot_listview);
+        await(() -> titles(list).size() == 4);
+        assertEquals("[喜剧之王 努力, 狮子王 辛巴, 功夫 包租婆, 大话西游 一万年]", titles(list).toString());
+
+        tag.getActionView().findViewById(R.id.dubbingtag_title_radiobtn2).performClick();
+        await(() -> tag.getSupportFragmentManager().findFragmentByTag(DubbingHotFragment.class.getName()) != null);
+        ListView hot = (ListView) tag.getSupportFragmentManager().findFragmentByTag(DubbingHotFragment.class.getName())
+                .getView().findViewById(R.id.dubbingnewandhot_listview);
+        await(() -> titles(hot).size() == 4);
+        assertEquals("[大话西游 一万年, 功夫 包租婆, 喜剧之王 努力, 狮子王 辛巴]", titles(hot).toString());
+    }
+
+    @Test
+    public void theSearchButtonOpensSearchWhichFindsByTitle() {
+        openTab();
+        bar(R.id.action_right_btn).performClick();
+        DubbingSearchActivity search = next(main, DubbingSearchActivity.class);
+        EditText box = (EditText) search.findViewById(R.id.dubbingserch_edittext);
+        ListView list = (ListView) search.findViewById(R.id.dubbingserch_listview);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("请输入要搜索的内容", ShadowToast.getTextOfLatestToast());
+
+        box.setText("西游");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        await(() -> titles(list).size() == 2);
+        assertEquals("[西游记 师父, 大话西游 一万年]", titles(list).toString());
+
+        box.setText("没有这个");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        await(() -> "似乎没有找到结果，换一个试试吧~".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theLeftButtonOpensUploadWhoseMaterialsOpenTheRecorder() {
+        openTab();
+        bar(R.id.action_left_btn).performClick();
+        UploadActivity upload = next(main, UploadActivity.class);
+        ListView list = (ListView) upload.findViewById(R.id.dubbingnewandhot_listview);
+        await(() -> titles(list).size() == 8);
+        list.performItemClick(null, 2, 0);
+        Intent record = shadowOf(upload).getNextStartedActivity();
+        assertEquals(AudioRecorderActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("6", record.getStringExtra("id"));
+    }
+
+    /** Opens the first material of the tab (the newest, uploaded by user 2). */
+    private DubbingDetailActivity openDetail() {
+        ListView materials = openTab();
+        materials.performItemClick(null, 1, 0);
+        DubbingDetailActivity detail = next(main, DubbingDetailActivity.class);
+        await(() -> detail.findViewById(R.id.dubbingdetail_title) != null
+                && detail.findViewById(R.id.dubbingdetail_title).isShown());
+        await(() -> ((TextView) detail.findViewById(R.id.dubbingdetail_tab_collect_btn)).length() > 0);
+        return detail;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailShowsTheMaterialAndCollectNeedsSignIn() {
+        DubbingDetailActivity detail = openDetail();
+        assertEquals("喜剧之王 努力", text(detail, R.id.dubbingdetail_title));
+        assertEquals("配音达人", text(detail, R.id.dubbingdetail_nickname));
+        assertEquals("我是一个演员\n其实我是一个演员\n努力！奋斗！", text(detail, R.id.dubbingdetail_subtitle));
+        detail.findViewById(R.id.dubbingdetail_tab_collect_btn).performClick();
+        next(detail, LoginActivity.class);
+    }
+
+    @Test
+    public void collectAndUncollectShowInTheCollectList() {
+        signIn("13800000001");
+        DubbingDetailActivity detail = openDetail();
+        TextView collect = (TextView) detail.findViewById(R.id.dubbingdetail_tab_collect_btn);
+        int before = Integer.parseInt(collect.getText().toString());
+        collect.performClick();
+        await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())
+                && collect.getText().toString().equals(String.valueOf(before + 1)));
+        ListView collects = openCollects();
+        assertEquals("喜剧之王 努力", titles(collects).get(0));
+
+        collect.performClick();
+        await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast())
+                && collect.getText().toString().equals(String.valueOf(before)));
+    }
+
+    private ListView openCollects() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_dubbing).performClick();
+        await(() -> fragment(DubbingMaterialFragment.class) != null);
+        bar(R.id.dubbing_title_radiobtn2).performClick();
+        await(() -> fragment(DubbingMaterialCollectFragment.class) != null
+                && titles(list(DubbingMaterialCollectFragment.class, R.id.dubbingcollec_listview)).size() > 0);
+        return list(DubbingMaterialCollectFragment.class, R.id.dubbingcollec_listview);
+    }
+
+    /** User 1 follows user 2 here. */
+    @Test
+    public void followTheUploaderThenOpenTheirPage() {
+        signIn("13800000001");
+        DubbingDetailActivity detail = openDetail();
+        View follow = detail.findViewById(R.id.dubbingdetial_skip);
+        follow.performClick();
+        await(() -> "成功关注".equals(ShadowToast.getTextOfLatestToast()));
+        follow.performClick();
+        UserIndexActivity user = next(detail, UserIndexActivity.class);
+        assertEquals("2", user.getIntent().getStringExtra("uid"));
+    }
+
+    @Test
+    public void theReportScreenSendsTheReport() {
+        signIn("13800000002");
+        DubbingDetailActivity detail = openDetail();
+        detail.findViewById(R.id.dubbingdetial_more).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((android.view.ViewGroup) popup.getContentView()).getChildAt(0).performClick();
+        DubbingReportActivity report = next(detail, DubbingReportActivity.class);
+        report.findViewById(R.id.dubbing_radiobtn2).performClick();
+        report.findViewById(R.id.dubbingreport_submit).performClick();
+        await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(report.isFinishing());
+    }
+
+    @Test
+    public void itsWorksOpenTheirListAndPlay() {
+        DubbingDetailActivity detail = openDetail();
+        ListView works = (ListView) detail.findViewById(R.id.dubbingdetail_listview);
+        works.performItemClick(null, 1, 0);
+        next(detail, HotPlayActivity.class);
+        detail.findViewById(R.id.dubbingdetail_tab_works_btn).performClick();
+        WorkAboutDubbingActivity about = next(detail, WorkAboutDubbingActivity.class);
+        StickyListHeadersListView list = (StickyListHeadersListView) about.findViewById(R.id.id_listview);
+        await(() -> list.getAdapter().getCount() == works.getAdapter().getCount() - 1);
+    }
+}
