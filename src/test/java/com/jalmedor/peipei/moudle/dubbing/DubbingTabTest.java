@@ -199,12 +199,13 @@ public class DubbingTabTest {
         openTab();
         bar(R.id.action_left_btn).performClick();
         UploadActivity upload = next(main, UploadActivity.class);
+        await(() -> upload.findViewById(R.id.dubbingnewandhot_listview) != null
+                && titles((ListView) upload.findViewById(R.id.dubbingnewandhot_listview)).size() == 8);
         ListView list = (ListView) upload.findViewById(R.id.dubbingnewandhot_listview);
-        await(() -> titles(list).size() == 8);
-        list.performItemClick(null, 2, 0);
+        list.getChildAt(1).findViewById(R.id.item_start).performClick();
         Intent record = shadowOf(upload).getNextStartedActivity();
         assertEquals(AudioRecorderActivity.class.getName(), record.getComponent().getClassName());
-        assertEquals("6", record.getStringExtra("id"));
+        assertEquals("7", record.getStringExtra("id"));
     }
 
     /** Opens the first material of the tab (the newest, uploaded by user 2). */
