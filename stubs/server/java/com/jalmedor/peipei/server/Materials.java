@@ -102,19 +102,11 @@ public class Materials {
         return o;
     }
 
-    private static int offset(Request r) {
-        return r.param("offset") == null ? 0 : Integer.parseInt(r.param("offset"));
-    }
-
-    private static int size(Request r) {
-        return r.param("size") == null ? 20 : Integer.parseInt(r.param("size"));
-    }
-
     /** One page (offset, size) of the given materials as list rows. */
     private List<JsonObject> page(Request r, List<Material> all) {
         List<JsonObject> out = new ArrayList<>();
-        for (int i = offset(r); i < all.size() && out.size() < size(r); i++) {
-            out.add(row(all.get(i)));
+        for (Material m : Works.page(all, r)) {
+            out.add(row(m));
         }
         return out;
     }
