@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.jalmedor.peipei.R;
+import com.jalmedor.peipei.moudle.dubbing.ui.DubbingIndexFragment;
 import com.jalmedor.peipei.moudle.hot.ui.HotFragment;
 import com.jalmedor.peipei.utils.MActivity;
 
@@ -95,6 +96,8 @@ public class MainActivity extends MActivity {
         switch (index) {
             case TAB_HOT:
                 return new HotFragment();
+            case TAB_DUBBING:
+                return new DubbingIndexFragment();
             default:
                 return null;
         }

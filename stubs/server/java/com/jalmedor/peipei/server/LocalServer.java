@@ -66,6 +66,7 @@ public class LocalServer {
         users = new Users(this);
         new Settings(this);
         works = new Works(this);
+        new Materials(this);
         http.createContext("/", this::exchange);
     }
 
