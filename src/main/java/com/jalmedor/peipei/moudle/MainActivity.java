@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 
 import com.jalmedor.peipei.R;
 import com.jalmedor.peipei.moudle.dubbing.ui.DubbingIndexFragment;
+import com.jalmedor.peipei.moudle.follow.ui.VideoListFollowFragment;
 import com.jalmedor.peipei.moudle.hot.ui.HotFragment;
 import com.jalmedor.peipei.utils.MActivity;
 
@@ -25,6 +26,7 @@ import org.rentatra.framework.app.BaseFragment;
 public class MainActivity extends MActivity {
     static final int TAB_HOT = 0;
     static final int TAB_DUBBING = 1;
+    static final int TAB_FOLLOW = 2;
     static final int TAB_MESSAGE = 3;
     private static final int[] TAB_IDS = {R.id.main_tab_hot, R.id.main_tab_dubbing, R.id.main_tab_follow,
             R.id.main_tab_message, R.id.main_tab_user};
@@ -98,6 +100,8 @@ public class MainActivity extends MActivity {
                 return new HotFragment();
             case TAB_DUBBING:
                 return new DubbingIndexFragment();
+            case TAB_FOLLOW:
+                return new VideoListFollowFragment();
             default:
                 return null;
         }

@@ -67,6 +67,7 @@ public class LocalServer {
         new Settings(this);
         works = new Works(this);
         new Materials(this);
+        new Follows(this);
         http.createContext("/", this::exchange);
     }
 

@@ -2,6 +2,7 @@ package com.jalmedor.peipei.widget.listview;
 
 import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -94,6 +95,8 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
                 mListView = childView;
                 ((HeaderFooterGridView) mListView).setOnScrollListener(this);
                 Log.d("View", "### 找到HeaderFooterGridView");
+            } else if (childView instanceof RecyclerView) {
+                mListView = childView;
             }
         }
     }
@@ -159,6 +162,8 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
         }else if(mListView instanceof HeaderFooterGridView){
             // Unlike the branches above, this has no adapter null check.
             return ((HeaderFooterGridView) mListView).getLastVisiblePosition() == ((HeaderFooterGridView) mListView).getAdapter().getCount() - 1;
+        } else if (mListView instanceof RecyclerView) {
+            return !mListView.canScrollVertically(1);
         }
         return false;
     }

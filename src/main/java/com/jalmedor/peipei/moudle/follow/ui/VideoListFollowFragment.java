@@ -99,6 +99,7 @@ public class VideoListFollowFragment extends MFragment {
             @Override
             public void onUiRefreshAfterSuccess(MResult mResult) {
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
+                blankPage.setVisibility(View.GONE);
                 mVideoListInfo = (ArrayList<FollowWorks>) mResult.getResults();
                 if (isHeader) {
                     //下拉刷新

@@ -1,0 +1,212 @@
+package com.jalmedor.peipei.moudle.follow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.jalmedor.peipei.R;
+import com.jalmedor.peipei.TestSupport;
+import com.jalmedor.peipei.moudle.MainActivity;
+import com.jalmedor.peipei.moudle.ability.WorksAbility;
+import com.jalmedor.peipei.moudle.hot.bean.HotComment;
+import com.jalmedor.peipei.moudle.hot.ui.UserIndexActivity;
+import com.jalmedor.peipei.moudle.user.ui.SearchUserActivity;
+import com.jalmedor.peipei.widget.video.TextureVideoViewSuitList.MediaState;
+import com.jalmedor.peipei.widget.video.TextureVideoViewSuitList;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The follow tab as seed user 1 sees it: its own works (ten, the oldest, 神偷奶爸, private, until
+ * the owner deletes it) with those of the users it follows, user 3 (five) and, where a test adds
+ * it, user 2 (eight).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1400dp")
+public class FollowTabTest {
+    private MainActivity main;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @After
+    public void unfollow() throws Exception {
+        api("/api/user/delfriend?uid=1&fuid=2");
+        api("/api/user/delfriend?uid=1&fuid=3");
+    }
+
+    /** A request to the server replacement; returns its reply. */
+    private static String api(String pathAndQuery) throws Exception {
+        try (InputStream in = new URL(TestSupport.server().origin() + pathAndQuery).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Runs what the screens post for later (the tab's 1 s load delay). */
+    private static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    /** Shows the follow tab (again) and waits until it lists at least the given number of works. */
+    private void followTab(int works) {
+        if (main == null) {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        }
+        main.findViewById(R.id.main_tab_hot).performClick();
+        main.findViewById(R.id.main_tab_follow).performClick();
+        list = (RecyclerView) main.findViewById(R.id.id_listview);
+        later();
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() >= works);
+    }
+
+    /** The row at the given position, scrolled into view. */
+    private View row(int position) {
+        list.scrollToPosition(position);
+        later();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void listsTheFollowedWorksNewestFirstRefreshesAndLoadsMore() throws Exception {
+        TestSupport.signIn("13800000001");
+        api("/api/user/addfriend?uid=1&fuid=3");
+        followTab(14);
+        int works = list.getAdapter().getItemCount();
+        assertEquals("猫和老鼠片段", text(row(0), R.id.video_name_text));
+        assertEquals("冰雪奇缘主题", text(row(2), R.id.video_name_text));
+        assertEquals("路人甲", text(row(2), R.id.name));
+
+        api("/api/user/addfriend?uid=1&fuid=2");
+        followTab(20);
+        row(19);
+        long t = SystemClock.uptimeMillis();
+        View swipe = main.findViewById(R.id.main_swipe);
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 800, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 600, 0));
+        later();
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == works + 8);
+    }
+
+    @Test
+    public void aRowPlaysInPlacePraisesCommentsAndOpensItsAuthor() throws Exception {
+        TestSupport.signIn("13800000001");
+        api("/api/user/addfriend?uid=1&fuid=3");
+        followTab(14);
+        View first = row(0);
+        TextureVideoViewSuitList video = (TextureVideoViewSuitList) first.findViewById(R.id.texture_videoview);
+        video.performClick();
+        assertEquals(View.GONE, first.findViewById(R.id.coverimage).getVisibility());
+        TestSupport.waitUntil(() -> video.getState() == MediaState.PLAYING);
+        assertEquals(View.GONE, first.findViewById(R.id.start_btn).getVisibility());
+        video.performClick();
+        assertEquals(MediaState.PAUSE, video.getState());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.start_btn).getVisibility());
+
+        View other = row(2);
+        int praises = Integer.parseInt(text(other, R.id.good_count));
+        other.findViewById(R.id.good).performClick();
+        TestSupport.waitUntil(() -> text(other, R.id.good_count).equals(String.valueOf(praises + 1)));
+        assertTrue(api("/api/dubbing/info?id=4&selfuid=1").contains("\"ispraises\":\"1\""));
+
+        other.findViewById(R.id.comment).performClick();
+        View comments = popup().getContentView();
+        TestSupport.waitUntil(() -> popup().isShowing());
+        EditText box = (EditText) comments.findViewById(R.id.type_comment_content);
+        box.setText("关注了");
+        comments.findViewById(R.id.send_button).performClick();
+        TestSupport.waitUntil(() -> box.length() == 0);
+        later();
+        ListView replies = (ListView) comments.findViewById(R.id.mcomment_list);
+        TestSupport.waitUntil(() -> replies.getCount() > 0 && "关注了".equals(((HotComment) replies.getItemAtPosition(0)).getText()));
+
+        other.findViewById(R.id.avatar).performClick();
+        android.content.Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserIndexActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3", next.getStringExtra("uid"));
+    }
+
+    @Test
+    public void theOwnerDeletesItsWorkFromTheMoreMenu() throws Exception {
+        TestSupport.signIn("13800000001");
+        api("/api/user/addfriend?uid=1&fuid=3");
+        followTab(14);
+        int works = list.getAdapter().getItemCount();
+        row(works - 1).findViewById(R.id.more).performClick();
+        ViewGroup menu = (ViewGroup) popup().getContentView();
+        assertEquals("[删除, 设为公开]", TestSupport.texts(menu).toString());
+        menu.getChildAt(0).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == works - 1);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(api("/api/dubbing/info?id=23").contains("作品不存在"));
+    }
+
+    @Test
+    public void aGuestAndAUserWhoFollowsNobodySeeTheBlankPageAndNoOneDeletesAnothersWork() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_follow).performClick();
+        later();
+        View blank = main.findViewById(R.id.blankpage);
+        TestSupport.waitUntil(() -> blank.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.main_swipe).getVisibility());
+        main.findViewById(R.id.gotosearch).performClick();
+        assertEquals(SearchUserActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        TestSupport.signIn("13800000001");
+        assertTrue(api("/api/dubbing/followlist?uid=1").contains("\"resultCount\":0"));
+        api("/api/user/addfriend?uid=1&fuid=3");
+        followTab(14);
+        assertEquals(View.GONE, blank.getVisibility());
+
+        // another's row has no menu, and the server refuses its deletion
+        PopupWindow before = popup();
+        row(2).findViewById(R.id.more).performClick();
+        assertSame(before, popup());
+        WorksAbility.getInstance().deleteWorks(main, "4");
+        TestSupport.waitUntil(() -> "只能删除自己的作品".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(api("/api/dubbing/info?id=4").contains("冰雪奇缘主题"));
+    }
+}
