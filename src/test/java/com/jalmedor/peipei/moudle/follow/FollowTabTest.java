@@ -99,6 +99,14 @@ public class FollowTabTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Signs in user 1, has it follow user 3, and opens the follow tab; returns the works it lists. */
+    private int signInFollowingUser3() throws Exception {
+        TestSupport.signIn("13800000001");
+        api("/api/user/addfriend?uid=1&fuid=3");
+        followTab(14);
+        return list.getAdapter().getItemCount();
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -109,10 +117,7 @@ public class FollowTabTest {
 
     @Test
     public void listsTheFollowedWorksNewestFirstRefreshesAndLoadsMore() throws Exception {
-        TestSupport.signIn("13800000001");
-        api("/api/user/addfriend?uid=1&fuid=3");
-        followTab(14);
-        int works = list.getAdapter().getItemCount();
+        int works = signInFollowingUser3();
         assertEquals("猫和老鼠片段", text(row(0), R.id.video_name_text));
         assertEquals("冰雪奇缘主题", text(row(2), R.id.video_name_text));
         assertEquals("路人甲", text(row(2), R.id.name));
@@ -131,9 +136,7 @@ public class FollowTabTest {
 
     @Test
     public void aRowPlaysInPlacePraisesCommentsAndOpensItsAuthor() throws Exception {
-        TestSupport.signIn("13800000001");
-        api("/api/user/addfriend?uid=1&fuid=3");
-        followTab(14);
+        signInFollowingUser3();
         View first = row(0);
         TextureVideoViewSuitList video = (TextureVideoViewSuitList) first.findViewById(R.id.texture_videoview);
         video.performClick();
@@ -169,10 +172,7 @@ public class FollowTabTest {
 
     @Test
     public void theOwnerDeletesItsWorkFromTheMoreMenu() throws Exception {
-        TestSupport.signIn("13800000001");
-        api("/api/user/addfriend?uid=1&fuid=3");
-        followTab(14);
-        int works = list.getAdapter().getItemCount();
+        int works = signInFollowingUser3();
         row(works - 1).findViewById(R.id.more).performClick();
         ViewGroup menu = (ViewGroup) popup().getContentView();
         assertEquals("[删除, 设为公开]", TestSupport.texts(menu).toString());
