@@ -64,7 +64,7 @@ public abstract class BaseVersionService<T extends IResult> extends Service {
                             Log.e(TAG, "检查版本失败");
                             e.printStackTrace();
                             stopSelf();
-                        } else if (result.errorCode() > 0) {
+                        } else if (result.errorCode() == 0) {
                             notificationData = onCheckSuccess(result);
                             Log.i(TAG, notificationData.toString());
                             String versionName;
