@@ -1,0 +1,151 @@
+package org.rentatra.framework.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.jalmedor.peipei.TestSupport;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.rentatra.framework.R;
+import org.rentatra.framework.widget.BaseViewHolder;
+import org.rentatra.framework.widget.MagicCursorAdapter;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListFragmentsTest {
+    public static class Words extends MagicListFragment {
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setListAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1));
+        }
+    }
+
+    public static class Wall extends MagicStaggeredFragment {
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setStaggeredAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1));
+        }
+    }
+
+    public static class Rows extends CursorListFragment {
+    }
+
+    public static class Endless extends EndlessListFragment {
+        boolean accept = true;
+        int asked;
+
+        @Override
+        protected boolean onLoadMoreData() {
+            asked++;
+            return accept;
+        }
+    }
+
+    private static <F extends Fragment> F show(F f) {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout box = new FrameLayout(a);
+        box.setId(0x7f0f0001);
+        a.setContentView(box);
+        a.getSupportFragmentManager().beginTransaction().add(0x7f0f0001, f).commit();
+        a.getSupportFragmentManager().executePendingTransactions();
+        return f;
+    }
+
+    @Test
+    public void magicListPagesReplaceThenAppendThenSayDone() {
+        Words w = show(new Words());
+        w.addOnCompelete(null, Arrays.asList("a", "b"));
+        w.addOnCompelete("2", Arrays.asList("c"));
+        assertEquals(3, w.getListView().getAdapter().getCount());
+        w.addOnCompelete("3", Collections.<String>emptyList());
+        assertEquals("已加载完所有数据", ShadowToast.getTextOfLatestToast());
+        w.addOnCompelete("", Arrays.asList("z"));
+        assertEquals("z", w.getListAdapter().getItem(0));
+        assertEquals(1, w.getListAdapter().getCount());
+    }
+
+    @Test
+    public void staggeredWallPagesByTag() {
+        Wall w = show(new Wall());
+        w.addOnCompelete(0, Arrays.asList("a", "b"));
+        w.addOnCompelete(2, Arrays.asList("c"));
+        assertEquals(3, w.getStaggeredGridView().getAdapter().getCount());
+        w.addOnCompelete(3, Collections.<String>emptyList());
+        assertEquals("已加载完所有数据", ShadowToast.getTextOfLatestToast());
+        w.addOnCompelete(0, Arrays.asList("z"));
+        assertEquals(1, w.getStaggeredAdapter().getCount());
+    }
+
+    @Test
+    public void cursorListShowsRowsThroughHolders() {
+        Rows r = show(new Rows());
+        MatrixCursor c = new MatrixCursor(new String[]{"_id", "name"});
+        c.addRow(new Object[]{1, "配音"});
+        c.addRow(new Object[]{2, "素材"});
+        r.setListAdapter(new MagicCursorAdapter(r.getActivity(), c, android.R.layout.simple_list_item_1) {
+            @Override
+            public BaseViewHolder<Cursor> getViewHolder(final View view) {
+                return new BaseViewHolder<Cursor>(view) {
+                    @Override
+                    public void populateView(int position, Cursor item) {
+                        ((TextView) view).setText(position + item.getString(1));
+                    }
+                };
+            }
+        });
+        View row = r.getListAdapter().getView(1, null, r.getListView());
+        assertEquals("1素材", ((TextView) row).getText().toString());
+        assertEquals("0配音", ((TextView) r.getListAdapter().getView(0, row, r.getListView())).getText().toString());
+        r.setListAdapter(new ArrayAdapter<String>(r.getActivity(), android.R.layout.simple_list_item_1));
+        try {
+            r.getListAdapter();
+            throw new AssertionError();
+        } catch (RuntimeException e) {
+            assertEquals("Adapter must extend CursorAdapter", e.getMessage());
+        }
+    }
+
+    @Test
+    public void endlessFooterLoadsOnClickUntilComplete() {
+        Endless e = show(new Endless());
+        e.setListAdapter(new ArrayAdapter<String>(e.getActivity(), android.R.layout.simple_list_item_1, Arrays.asList("a")));
+        e.setMoreViewShown(true);
+        View footer = e.getFooter();
+        assertEquals(Arrays.asList("点击加载更多"), TestSupport.texts(footer));
+        e.accept = false;
+        footer.performClick();
+        assertEquals(Arrays.asList("点击加载更多"), TestSupport.texts(footer));
+        e.accept = true;
+        footer.performClick();
+        assertEquals(View.VISIBLE, footer.findViewById(R.id.lib_loadbar).getVisibility());
+        assertTrue(TestSupport.texts(footer).isEmpty());
+        assertFalse(footer.isClickable());
+        e.setComplete(false);
+        assertEquals(Arrays.asList("已加载完全部"), TestSupport.texts(footer));
+        assertFalse(footer.isClickable());
+        assertEquals(2, e.asked);
+        e.reset();
+        assertTrue(footer.isClickable());
+    }
+}
