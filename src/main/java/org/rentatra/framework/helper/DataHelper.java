@@ -1,6 +1,7 @@
 package org.rentatra.framework.helper;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -73,10 +74,10 @@ public class DataHelper {
             Map<String, Object> params, final int page,
             final DataFetcher<T> fetcher) {
         Net.with(appContext).fetch(url, params,
-                new TypeToken<IResult<T>>() {
-                }, new NetUICallback<IResult<T>>(appContext) {
+                new TypeToken<Result<T>>() {
+                }, new NetUICallback<Result<T>>(appContext) {
                     @Override
-                    public void onSuccess(IResult<T> result) {
+                    public void onSuccess(Result<T> result) {
                         // Only the first page is cached, so later pages always come from the
                         // network.
                         if (page == 1) {
@@ -95,10 +96,11 @@ public class DataHelper {
      * value：System.currentTimeMillis()<br>
      */
     private static <T> void saveCache(Context appContext, String url, T data) {
-        // The preferences file is named after the url, and it holds two keys: the url for the JSON
-        // and url + "_time" for the save time in milliseconds.
+        // The preferences file is named after the url (encoded, as a file name holds no '/'), and
+        // it holds two keys: the url for the JSON and url + "_time" for the save time in
+        // milliseconds.
         SharedPreferenceUtils spUtils = SharedPreferenceUtils.getInstance(
-                appContext, url);
+                appContext, Uri.encode(url));
         String json = JsonUtils.objectToJson(data);
         spUtils.save(url, json);
         spUtils.save(url + "_time", String.valueOf(System.currentTimeMillis()));
@@ -130,5 +132,36 @@ public class DataHelper {
      */
     private static boolean isCacheExpired() {
         return false;
+    }
+
+    /**
+     * The reply as Gson reads it: {@link IResult} is an interface, which Gson cannot create.
+     */
+    private static class Result<T> implements IResult<T> {
+        private String errorStr;
+        private int errorCode;
+        private int resultCount;
+        private T results;
+        private int score;
+
+        public String errorStr() {
+            return errorStr;
+        }
+
+        public int errorCode() {
+            return errorCode;
+        }
+
+        public int resultCount() {
+            return resultCount;
+        }
+
+        public T getResults() {
+            return results;
+        }
+
+        public int score() {
+            return score;
+        }
     }
 }
