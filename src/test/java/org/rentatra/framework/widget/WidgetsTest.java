@@ -16,7 +16,10 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -190,5 +193,25 @@ public class WidgetsTest {
         assertEquals(200, civ.getMinimumHeight());
         holder.onLoadingFailed("u", civ, null);
         assertEquals(0, civ.getMinimumHeight());
+    }
+
+    @Test
+    public void galleryTapClicksAnItemWithoutScrolling() {
+        final int[] clicked = {-1};
+        FragmentActivity a = activity();
+        ClickNoScrollGallery g = new ClickNoScrollGallery(a);
+        a.setContentView(g);
+        g.setAdapter(new ArrayAdapter<String>(g.getContext(), android.R.layout.simple_list_item_1, Arrays.asList("a", "b", "c")));
+        g.setOnItemClickListener((parent, view, position, id) -> clicked[0] = position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View second = g.getChildAt(1);
+        int left = second.getLeft();
+        MotionEvent tap = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, left + 5, second.getTop() + 5, 0);
+        g.onDown(tap);
+        g.onSingleTapUp(tap);
+        assertEquals(1, clicked[0]);
+        // no scroll towards the tapped item was left running
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        assertEquals(left, second.getLeft());
     }
 }
