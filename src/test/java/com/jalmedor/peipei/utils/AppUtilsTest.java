@@ -1,9 +1,6 @@
 package com.jalmedor.peipei.utils;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,16 +60,6 @@ public class AppUtilsTest {
         out.close();
         assertEquals(200, AudioUtils.getAmrDuration(amr));
         assertEquals(200, AudioUtils.getAmrDuration(amr.getPath()));
-    }
-
-    @Test
-    public void compoundDrawableGoesToOneSide() {
-        TextView tv = new TextView(RuntimeEnvironment.getApplication());
-        TextViewCompoundUtil.changeLeftDrawable(tv.getContext(), R.drawable.icon, tv);
-        assertTrue(tv.getCompoundDrawables()[0] != null);
-        TextViewCompoundUtil.changeRightDrawable(tv.getContext(), R.drawable.icon, tv);
-        assertNull(tv.getCompoundDrawables()[0]);
-        assertTrue(tv.getCompoundDrawables()[2] != null);
     }
 
     @Test

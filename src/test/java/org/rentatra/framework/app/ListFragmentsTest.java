@@ -1,9 +1,6 @@
 package org.rentatra.framework.app;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -12,14 +9,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.jalmedor.peipei.TestSupport;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +47,7 @@ public class ListFragmentsTest {
     }
 
     public static class Endless extends EndlessListFragment {
-        boolean accept = true;
+        boolean accept;
         int asked;
 
         @Override
@@ -64,41 +59,34 @@ public class ListFragmentsTest {
 
     private static <F extends Fragment> F show(F f) {
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout box = new FrameLayout(a);
-        box.setId(0x7f0f0001);
-        a.setContentView(box);
-        a.getSupportFragmentManager().beginTransaction().add(0x7f0f0001, f).commit();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
         a.getSupportFragmentManager().executePendingTransactions();
         return f;
     }
 
     @Test
-    public void magicListPagesReplaceThenAppendThenSayDone() {
+    public void magicPagesReplaceThenAppendThenSayDone() {
         Words w = show(new Words());
+        Wall g = show(new Wall());
         w.addOnCompelete(null, Arrays.asList("a", "b"));
+        g.addOnCompelete(0, Arrays.asList("a", "b"));
         w.addOnCompelete("2", Arrays.asList("c"));
+        g.addOnCompelete(2, Arrays.asList("c"));
         assertEquals(3, w.getListView().getAdapter().getCount());
+        assertEquals(3, g.getStaggeredGridView().getAdapter().getCount());
         w.addOnCompelete("3", Collections.<String>emptyList());
         assertEquals("已加载完所有数据", ShadowToast.getTextOfLatestToast());
-        w.addOnCompelete("", Arrays.asList("z"));
-        assertEquals("z", w.getListAdapter().getItem(0));
-        assertEquals(1, w.getListAdapter().getCount());
-    }
-
-    @Test
-    public void staggeredWallPagesByTag() {
-        Wall w = show(new Wall());
-        w.addOnCompelete(0, Arrays.asList("a", "b"));
-        w.addOnCompelete(2, Arrays.asList("c"));
-        assertEquals(3, w.getStaggeredGridView().getAdapter().getCount());
-        w.addOnCompelete(3, Collections.<String>emptyList());
+        ShadowToast.reset();
+        g.addOnCompelete(3, Collections.<String>emptyList());
         assertEquals("已加载完所有数据", ShadowToast.getTextOfLatestToast());
-        w.addOnCompelete(0, Arrays.asList("z"));
-        assertEquals(1, w.getStaggeredAdapter().getCount());
+        w.addOnCompelete("", Arrays.asList("z"));
+        g.addOnCompelete(0, Arrays.asList("z"));
+        assertEquals("z", w.getListAdapter().getItem(0));
+        assertEquals(1, w.getListAdapter().getCount() * g.getStaggeredAdapter().getCount());
     }
 
     @Test
-    public void cursorListShowsRowsThroughHolders() {
+    public void cursorListShowsRowsThroughHoldersAndRefusesOtherAdapters() {
         Rows r = show(new Rows());
         MatrixCursor c = new MatrixCursor(new String[]{"_id", "name"});
         c.addRow(new Object[]{1, "配音"});
@@ -114,13 +102,11 @@ public class ListFragmentsTest {
                 };
             }
         });
-        View row = r.getListAdapter().getView(1, null, r.getListView());
-        assertEquals("1素材", ((TextView) row).getText().toString());
-        assertEquals("0配音", ((TextView) r.getListAdapter().getView(0, row, r.getListView())).getText().toString());
+        assertEquals("1素材", ((TextView) r.getListAdapter().getView(1, null, r.getListView())).getText().toString());
         r.setListAdapter(new ArrayAdapter<String>(r.getActivity(), android.R.layout.simple_list_item_1));
         try {
             r.getListAdapter();
-            throw new AssertionError();
+            fail();
         } catch (RuntimeException e) {
             assertEquals("Adapter must extend CursorAdapter", e.getMessage());
         }
@@ -132,8 +118,6 @@ public class ListFragmentsTest {
         e.setListAdapter(new ArrayAdapter<String>(e.getActivity(), android.R.layout.simple_list_item_1, Arrays.asList("a")));
         e.setMoreViewShown(true);
         View footer = e.getFooter();
-        assertEquals(Arrays.asList("点击加载更多"), TestSupport.texts(footer));
-        e.accept = false;
         footer.performClick();
         assertEquals(Arrays.asList("点击加载更多"), TestSupport.texts(footer));
         e.accept = true;

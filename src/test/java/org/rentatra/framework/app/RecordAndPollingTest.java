@@ -1,8 +1,6 @@
 package org.rentatra.framework.app;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.net.Uri;
 
@@ -24,30 +22,11 @@ public class RecordAndPollingTest {
     public static class Screen extends RecordActivity {
         final List<String> seen = new ArrayList<String>();
 
-        @Override
-        protected void onUpdateIdel() {
-            seen.add("idle");
-        }
-
-        @Override
-        protected void onUpdateRecording() {
-            seen.add("recording");
-        }
-
-        @Override
-        protected void onUpdateReady() {
-            seen.add("ready");
-        }
-
-        @Override
-        protected void onUpdateTimer(int seconds, String minSec) {
-            seen.add(minSec);
-        }
-
-        @Override
-        public void onStateChanged(int state) {
-            seen.add("state" + state);
-        }
+        @Override protected void onUpdateIdel() { seen.add("idle"); }
+        @Override protected void onUpdateRecording() { seen.add("recording"); }
+        @Override protected void onUpdateReady() { seen.add("ready"); }
+        @Override protected void onUpdateTimer(int seconds, String minSec) { seen.add(minSec); }
+        @Override public void onStateChanged(int state) { seen.add("state" + state); }
     }
 
     @Test

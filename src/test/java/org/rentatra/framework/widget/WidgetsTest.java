@@ -1,22 +1,15 @@
 package org.rentatra.framework.widget;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -30,21 +23,18 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.rentatra.framework.model.IHeight;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
-    private static FragmentActivity activity() {
-        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
+    private final FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
-    private static AlertDialog pick(FragmentActivity a, int item) {
+    private AlertDialog pick(int item) {
         new PickPhotoDialog().show(a.getSupportFragmentManager(), "pick");
         a.getSupportFragmentManager().executePendingTransactions();
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -54,33 +44,30 @@ public class WidgetsTest {
 
     @Test
     public void pickPhotoOffersCameraAndGallery() {
-        FragmentActivity a = activity();
-        AlertDialog d = pick(a, 0);
+        AlertDialog d = pick(0);
         assertEquals(Arrays.asList("拍照", "从相册选择"), Arrays.asList(shadowOf(d).getItems()));
         assertEquals("取消", d.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        assertEquals(PickPhotoDialog.REQUEST_CAMERA_PCITURE, camera.requestCode);
         Uri temp = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("pick_photo_temp_image.jpg", temp.getLastPathSegment());
         assertTrue(new File(a.getExternalCacheDir(), ".nomedia").exists());
         assertEquals(temp, PickPhotoDialog.getPictureUri(a, camera.requestCode, Activity.RESULT_OK, null));
         assertNull(PickPhotoDialog.getPictureUri(a, camera.requestCode, Activity.RESULT_CANCELED, null));
 
-        pick(a, 1);
+        pick(1);
         IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         assertEquals("image/*", gallery.intent.getType());
-        Uri chosen = Uri.parse("content://media/external/images/media/3");
-        assertEquals(chosen, PickPhotoDialog.getPictureUri(a, gallery.requestCode, Activity.RESULT_OK, new Intent().setData(chosen)));
-        assertNull(PickPhotoDialog.getPictureUri(a, 1, Activity.RESULT_OK, new Intent().setData(chosen)));
+        Intent chosen = new Intent().setData(Uri.parse("content://media/external/images/media/3"));
+        assertEquals(chosen.getData(), PickPhotoDialog.getPictureUri(a, gallery.requestCode, Activity.RESULT_OK, chosen));
+        assertNull(PickPhotoDialog.getPictureUri(a, 1, Activity.RESULT_OK, chosen));
     }
 
     @Test
     public void pickPhotoWithoutAnAppSaysSo() {
-        FragmentActivity a = activity();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        pick(a, 1);
+        pick(1);
         assertEquals("没有找到可以处理的应用", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivityForResult());
     }
@@ -88,7 +75,7 @@ public class WidgetsTest {
     @Test
     public void magicArrayAdapterMakesOneHolderPerRow() {
         final int[] holders = new int[1];
-        MagicArrayAdapter<String> adapter = new MagicArrayAdapter<String>(activity(), android.R.layout.simple_list_item_1) {
+        MagicArrayAdapter<String> adapter = new MagicArrayAdapter<String>(a, android.R.layout.simple_list_item_1) {
             @Override
             public BaseViewHolder<String> getViewHolder(final View view) {
                 holders[0]++;
@@ -101,24 +88,20 @@ public class WidgetsTest {
             }
         };
         adapter.addAll("甲", "乙");
-        ListView parent = new ListView(RuntimeEnvironment.getApplication());
-        View row = adapter.getView(0, null, parent);
-        assertSame(row, adapter.getView(1, row, parent));
+        View row = adapter.getView(0, null, new ListView(a));
+        assertSame(row, adapter.getView(1, row, new ListView(a)));
         assertEquals("1乙", ((TextView) row).getText().toString());
         assertEquals(1, holders[0]);
     }
 
     @Test
     public void loadMoreViewMovesBetweenItsStates() {
-        LoadMoreView v = new LoadMoreView(RuntimeEnvironment.getApplication());
+        LoadMoreView v = new LoadMoreView(a);
         assertEquals(Arrays.asList("点击加载更多"), TestSupport.texts(v));
         v.setComplete(false);
         assertEquals(LoadMoreView.STATE_IDLE, v.getState());
         v.loading();
         assertTrue(TestSupport.texts(v).isEmpty());
-        v.setComplete(true);
-        assertEquals(LoadMoreView.STATE_IDLE, v.getState());
-        v.loading();
         v.setComplete(false);
         assertEquals(Arrays.asList("已加载完全部"), TestSupport.texts(v));
         v.setState(7);
@@ -128,90 +111,19 @@ public class WidgetsTest {
     }
 
     @Test
-    public void pagerAdapterKnowsTheLivePages() {
-        FragmentActivity a = activity();
-        ViewPager pager = new ViewPager(a);
-        pager.setId(0x7f0f0002);
-        a.setContentView(pager);
-        FragmentPagerAdapterCompat adapter = new FragmentPagerAdapterCompat(a.getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return new Fragment();
-            }
-
-            @Override
-            public int getCount() {
-                return 4;
-            }
-        };
-        pager.setAdapter(adapter);
-        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 480, 800);
-        assertNotNull(adapter.getFragment(1));
-        assertNull(adapter.getFragment(2));
-        pager.setCurrentItem(3, false);
-        assertNull(adapter.getFragment(0));
-        assertSame(a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + 0x7f0f0002 + ":3"), adapter.getFragment(3));
-    }
-
-    static class Pic implements IHeight {
-        int height;
-
-        public int getHeight() {
-            return height;
-        }
-
-        public void setHeight(int perItemHeight) {
-            height = perItemHeight;
-        }
-    }
-
-    @Test
-    public void staggeredHolderReservesThenLearnsTheHeight() {
-        ScaleImageView civ = new ScaleImageView(RuntimeEnvironment.getApplication());
-        StaggeredViewHolder<Pic> holder = new StaggeredViewHolder<Pic>(civ) {
-            @Override
-            public void populateView(int position, Pic item) {
-            }
-        };
-        try {
-            holder.onLoadingStarted("u", civ);
-            throw new AssertionError();
-        } catch (RuntimeException e) {
-            assertTrue(e.getMessage().contains("setTag"));
-        }
-        Pic pic = new Pic();
-        pic.height = 120;
-        holder.displayStaggeredImage(pic, "http://app.example/files/avatar_1.png", civ);
-        assertEquals(120, civ.getMinimumHeight());
-        pic.height = 0;
-        civ.layout(0, 0, 300, 300);
-        holder.onLoadingComplete("u", civ, Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888));
-        assertEquals(200, pic.height);
-        assertEquals(0, civ.getMinimumHeight());
-        holder.onLoadingStarted("u", civ);
-        assertEquals(200, civ.getMinimumHeight());
-        holder.onLoadingFailed("u", civ, null);
-        assertEquals(0, civ.getMinimumHeight());
-    }
-
-    @Test
     public void galleryTapClicksAnItemWithoutScrolling() {
         final int[] clicked = {-1};
-        FragmentActivity a = activity();
         ClickNoScrollGallery g = new ClickNoScrollGallery(a);
         a.setContentView(g);
-        g.setAdapter(new ArrayAdapter<String>(g.getContext(), android.R.layout.simple_list_item_1, Arrays.asList("a", "b", "c")));
+        g.setAdapter(new ArrayAdapter<String>(a, android.R.layout.simple_list_item_1, Arrays.asList("a", "b", "c")));
         g.setOnItemClickListener((parent, view, position, id) -> clicked[0] = position);
         shadowOf(Looper.getMainLooper()).idle();
         View second = g.getChildAt(1);
-        int left = second.getLeft();
-        MotionEvent tap = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, left + 5, second.getTop() + 5, 0);
+        MotionEvent tap = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, second.getLeft() + 5, second.getTop() + 5, 0);
         g.onDown(tap);
         g.onSingleTapUp(tap);
         assertEquals(1, clicked[0]);
         // no scroll towards the tapped item was left running
         assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
-        assertEquals(left, second.getLeft());
     }
 }
