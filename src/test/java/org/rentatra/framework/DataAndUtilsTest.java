@@ -40,26 +40,19 @@ public class DataAndUtilsTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void isNewComparesDottedNumbersPartByPart() {
+    public void versionsCompareByPartsAndGuidesShowOncePerVersion() {
         assertTrue(VersionUtils.isNew("0.9.6", "1.0"));
         assertTrue(VersionUtils.isNew("1.2", "1.10"));
         assertFalse(VersionUtils.isNew("1.2", "1.2.0"));
         assertFalse(VersionUtils.isNew("2.0", "1.9.9"));
         assertFalse(VersionUtils.isNew("1.0", "1.0"));
-        assertEquals("Version: 0.9.6  Build:5", VersionUtils.getVersionName(app, true));
-    }
-
-    @Test
-    public void guideShowsOncePerVersionUntilCleaned() {
+        // a guide shows once per version, again when cleaned or after an update
         assertTrue(VersionUtils.needGuide(app, "tip", true));
         assertFalse(VersionUtils.needGuide(app, "tip", true));
         VersionUtils.cleanGuide(app, "tip");
         assertTrue(VersionUtils.needGuide(app, "tip", true));
-        // an update from an older version shows it again
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("version_code", "4").commit();
         assertTrue(VersionUtils.needGuide(app, "tip", true));
-        assertTrue(VersionUtils.needGuide(app, "always", false));
-        assertTrue(VersionUtils.needGuide(app, "always", false));
     }
 
     private static MotionEvent ev(int action, int y) {

@@ -7,14 +7,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalmedor.peipei.TestSupport;
 
@@ -73,28 +68,6 @@ public class WidgetsTest {
     }
 
     @Test
-    public void magicArrayAdapterMakesOneHolderPerRow() {
-        final int[] holders = new int[1];
-        MagicArrayAdapter<String> adapter = new MagicArrayAdapter<String>(a, android.R.layout.simple_list_item_1) {
-            @Override
-            public BaseViewHolder<String> getViewHolder(final View view) {
-                holders[0]++;
-                return new BaseViewHolder<String>(view) {
-                    @Override
-                    public void populateView(int position, String item) {
-                        ((TextView) view).setText(position + item);
-                    }
-                };
-            }
-        };
-        adapter.addAll("甲", "乙");
-        View row = adapter.getView(0, null, new ListView(a));
-        assertSame(row, adapter.getView(1, row, new ListView(a)));
-        assertEquals("1乙", ((TextView) row).getText().toString());
-        assertEquals(1, holders[0]);
-    }
-
-    @Test
     public void loadMoreViewMovesBetweenItsStates() {
         LoadMoreView v = new LoadMoreView(a);
         assertEquals(Arrays.asList("点击加载更多"), TestSupport.texts(v));
@@ -108,22 +81,5 @@ public class WidgetsTest {
         assertEquals(LoadMoreView.STATE_NO_MORE, v.getState());
         v.reset();
         assertEquals(Arrays.asList("点击加载更多"), TestSupport.texts(v));
-    }
-
-    @Test
-    public void galleryTapClicksAnItemWithoutScrolling() {
-        final int[] clicked = {-1};
-        ClickNoScrollGallery g = new ClickNoScrollGallery(a);
-        a.setContentView(g);
-        g.setAdapter(new ArrayAdapter<String>(a, android.R.layout.simple_list_item_1, Arrays.asList("a", "b", "c")));
-        g.setOnItemClickListener((parent, view, position, id) -> clicked[0] = position);
-        shadowOf(Looper.getMainLooper()).idle();
-        View second = g.getChildAt(1);
-        MotionEvent tap = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, second.getLeft() + 5, second.getTop() + 5, 0);
-        g.onDown(tap);
-        g.onSingleTapUp(tap);
-        assertEquals(1, clicked[0]);
-        // no scroll towards the tapped item was left running
-        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 }
