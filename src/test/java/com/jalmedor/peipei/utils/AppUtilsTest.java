@@ -42,7 +42,7 @@ public class AppUtilsTest {
         assertEquals("嗨", StringUtils.getSlogan("嗨"));
         assertEquals("单身", StringUtils.getEmotion("0"));
         assertEquals("非单身", StringUtils.getEmotion("1"));
-        assertEquals("未填写", StringUtils.getEmotion(""));
+        assertEquals("未填写", StringUtils.getEmotion("2"));
         assertEquals("白羊座", StringUtils.getConstellation("1"));
         assertEquals("双鱼座", StringUtils.getConstellation("12"));
         assertEquals("未填写", StringUtils.getConstellation("13"));
