@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,25 +177,24 @@ public class ScreensTest {
 
     @Test
     public void pollingRepeatsAfterEachFinishUntilStopped() throws Exception {
-        final int[] runs = new int[1];
+        final AtomicInteger runs = new AtomicInteger();
         PollingHandler handler = PollingHandler.getInstance(new PollingExecuter() {
             @Override
             protected void execute() {
-                runs[0]++;
+                runs.incrementAndGet();
                 finish();
             }
         });
         handler.setTime(10);
         handler.startPolling();
-        long end = System.currentTimeMillis() + 5000;
-        while (runs[0] < 3 && System.currentTimeMillis() < end) {
-            Thread.sleep(5);
+        for (int i = 0; i < 500 && runs.get() < 3; i++) {
+            Thread.sleep(10);
         }
         handler.stopPolling();
-        Thread.sleep(50);
-        int stopped = runs[0];
-        Thread.sleep(100);
+        Thread.sleep(300);
+        int stopped = runs.get();
+        Thread.sleep(200);
         assertTrue(stopped >= 3);
-        assertEquals(stopped, runs[0]);
+        assertEquals(stopped, runs.get());
     }
 }
