@@ -12,6 +12,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.jalmedor.peipei.R;
+import com.jalmedor.peipei.moudle.dubbing.ui.DubbingIndexFragment;
+import com.jalmedor.peipei.moudle.hot.ui.HotFragment;
 import com.jalmedor.peipei.utils.MActivity;
 
 import org.rentatra.framework.app.BaseFragment;
@@ -92,6 +94,10 @@ public class MainActivity extends MActivity {
      */
     private Fragment newTab(int index) {
         switch (index) {
+            case TAB_HOT:
+                return new HotFragment();
+            case TAB_DUBBING:
+                return new DubbingIndexFragment();
             default:
                 return null;
         }
@@ -127,6 +133,8 @@ public class MainActivity extends MActivity {
                 ft.add(R.id.main_content, fragment, "tab" + index);
             }
             ft.commit();
+            // RadioGroup.check reports the change twice; the second call must find this tab
+            fm.executePendingTransactions();
         }
     }
 }
