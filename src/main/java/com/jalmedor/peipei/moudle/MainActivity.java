@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import com.jalmedor.peipei.R;
 import com.jalmedor.peipei.moudle.dubbing.ui.DubbingIndexFragment;
 import com.jalmedor.peipei.moudle.hot.ui.HotFragment;
+import com.jalmedor.peipei.moudle.user.ui.UserFragment;
 import com.jalmedor.peipei.utils.MActivity;
 
 import org.rentatra.framework.app.BaseFragment;
@@ -26,6 +27,7 @@ public class MainActivity extends MActivity {
     static final int TAB_HOT = 0;
     static final int TAB_DUBBING = 1;
     static final int TAB_MESSAGE = 3;
+    static final int TAB_USER = 4;
     private static final int[] TAB_IDS = {R.id.main_tab_hot, R.id.main_tab_dubbing, R.id.main_tab_follow,
             R.id.main_tab_message, R.id.main_tab_user};
 
@@ -98,6 +100,8 @@ public class MainActivity extends MActivity {
                 return new HotFragment();
             case TAB_DUBBING:
                 return new DubbingIndexFragment();
+            case TAB_USER:
+                return new UserFragment();
             default:
                 return null;
         }

@@ -50,6 +50,7 @@ public class LocalServer {
     final JsonObject seed;
     final Users users;
     final Works works;
+    final Materials materials;
 
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Set<String> raw = new HashSet<>();
@@ -66,7 +67,7 @@ public class LocalServer {
         users = new Users(this);
         new Settings(this);
         works = new Works(this);
-        new Materials(this);
+        materials = new Materials(this);
         http.createContext("/", this::exchange);
     }
 

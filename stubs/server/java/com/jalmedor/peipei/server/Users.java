@@ -4,6 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -12,7 +13,10 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-/** Users: password and QQ/Weibo sign-in, registration by SMS code, password reset, profiles and follows. */
+/**
+ * Users: password and QQ/Weibo sign-in, registration by SMS code, password reset, profiles and their
+ * changes, follows and fans, and finding users by nickname.
+ */
 public class Users {
     /** A user as the app's UserBean reads it. */
     public static class User {
@@ -56,6 +60,11 @@ public class Users {
         s.on("/api/user/info", this::info);
         s.on("/api/user/addfriend", this::addfriend);
         s.on("/api/user/delfriend", this::delfriend);
+        s.on("/api/user/alter", this::alter);
+        s.on("/api/user/followlist", this::followlist);
+        s.on("/api/user/fanslist", this::fanslist);
+        s.on("/api/user/findfriend", this::findfriend);
+        s.on("/api/user/getuid", this::getuid);
         s.onRaw("/2/users/show.json", this::weiboUser);
         s.alias("/qzapp/", "qq_avatar.png");
     }
@@ -75,12 +84,17 @@ public class Users {
         lastUid = Math.max(lastUid, Integer.parseInt(u.uid));
     }
 
-    private User create(String nickname, String avatar, String password) {
+    /** Refuses a nickname another user than uid already has. */
+    private void freeNickname(String nickname, String uid) {
         for (User u : byUid.values()) {
-            if (nickname != null && nickname.equals(u.nickname)) {
+            if (nickname != null && nickname.equals(u.nickname) && !u.uid.equals(uid)) {
                 throw LocalServer.refuse("昵称已被使用");
             }
         }
+    }
+
+    private User create(String nickname, String avatar, String password) {
+        freeNickname(nickname, null);
         User u = new User();
         u.uid = String.valueOf(lastUid + 1);
         u.nickname = nickname;
@@ -219,7 +233,10 @@ public class Users {
         return n;
     }
 
-    /** The user as the viewer sees it: follow, fans and works counts, and whether the viewer follows. */
+    /**
+     * The user as the viewer sees it: follow, fans, collect and works counts (the works the viewer
+     * may see; no viewer is the user itself), and whether the viewer follows.
+     */
     User profile(String uid, String viewer) {
         User u = byUid.get(uid);
         if (u == null) {
@@ -228,7 +245,12 @@ public class Users {
         User p = s.gson.fromJson(s.gson.toJsonTree(u), User.class);
         p.follow = String.valueOf(follows.getOrDefault(uid, Set.of()).size());
         p.fans = String.valueOf(fansCount(uid));
-        p.dubbing = String.valueOf(s.works.byUser(uid).size());
+        p.mcollect = String.valueOf(s.materials.collects.getOrDefault(uid, List.of()).size());
+        int works = 0;
+        for (Works.Work w : s.works.byUser(uid)) {
+            works += Works.visible(w, viewer == null ? uid : viewer) ? 1 : 0;
+        }
+        p.dubbing = String.valueOf(works);
         p.isfollow = isFollowing(viewer, uid) ? "1" : "0";
         return p;
     }
@@ -257,5 +279,77 @@ public class Users {
             throw LocalServer.refuse("还没有关注该用户");
         }
         return profile(fuid, uid);
+    }
+
+    /** A signed change of the signed-in user's nickname, description, gender and, when sent, avatar. */
+    private Object alter(Request r) {
+        String uid = r.uid();
+        Settings.checkSigned(r, uid, "www.dubbing.example");
+        User u = byUid.get(uid);
+        String nickname = r.param("nickname");
+        if (u == null || nickname == null || nickname.isEmpty()) {
+            throw LocalServer.refuse(u == null ? "用户不存在" : "请输入昵称");
+        }
+        freeNickname(nickname, uid);
+        u.nickname = nickname;
+        u.description = r.param("desc") == null ? "" : r.param("desc");
+        u.gender = r.param("gender") == null ? u.gender : r.param("gender");
+        Request.Upload f = r.file("avatar");
+        if (f != null) {
+            u.avatar = s.store(f.filename, f.data);
+        }
+        return profile(uid, uid);
+    }
+
+    /** One page of the given users as uid sees them. */
+    private List<User> rows(Request r, List<String> uids, String uid) {
+        List<User> out = new ArrayList<>();
+        for (String f : Works.page(uids, r)) {
+            out.add(profile(f, uid));
+        }
+        return out;
+    }
+
+    /** The users uid follows, the latest followed first. */
+    private Object followlist(Request r) {
+        String uid = r.uid();
+        List<String> uids = new ArrayList<>(follows.getOrDefault(uid, Set.of()));
+        Collections.reverse(uids);
+        return rows(r, uids, uid);
+    }
+
+    /** The users who follow uid, each with whether uid follows them back. */
+    private Object fanslist(Request r) {
+        String uid = r.uid();
+        List<String> uids = new ArrayList<>();
+        for (String fan : byUid.keySet()) {
+            if (isFollowing(fan, uid)) {
+                uids.add(fan);
+            }
+        }
+        return rows(r, uids, uid);
+    }
+
+    /** The other users whose nickname holds the text (all for an empty text). */
+    private Object findfriend(Request r) {
+        String uid = String.valueOf(r.param("uid"));
+        String text = r.param("nickname") == null ? "" : r.param("nickname").trim().toLowerCase();
+        List<String> uids = new ArrayList<>();
+        for (User u : byUid.values()) {
+            if (!u.uid.equals(uid) && u.nickname != null && u.nickname.toLowerCase().contains(text)) {
+                uids.add(u.uid);
+            }
+        }
+        return rows(r, uids, uid);
+    }
+
+    /** The user with exactly this nickname. */
+    private Object getuid(Request r) {
+        for (User u : byUid.values()) {
+            if (u.nickname != null && u.nickname.equals(r.param("nickname"))) {
+                return LocalServer.obj("uid", u.uid, "nickname", u.nickname);
+            }
+        }
+        throw LocalServer.refuse("用户不存在");
     }
 }

@@ -123,6 +123,8 @@ public class FansActivity extends MListActivity {
 						fans_pulltorefreshview.setVisibility(View.GONE);
 					}
 				} else {
+					data_null_layout.setVisibility(View.GONE);
+					fans_pulltorefreshview.setVisibility(View.VISIBLE);
 					List<UserBean> tempList = data.getResults();
 					// adapter is set in init() before any load, so this branch only matters if
 					// that order changes.
