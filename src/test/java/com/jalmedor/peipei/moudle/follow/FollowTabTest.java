@@ -24,6 +24,7 @@ import com.jalmedor.peipei.moudle.ability.WorksAbility;
 import com.jalmedor.peipei.moudle.hot.bean.HotComment;
 import com.jalmedor.peipei.moudle.hot.ui.UserIndexActivity;
 import com.jalmedor.peipei.moudle.user.ui.SearchUserActivity;
+import com.jalmedor.peipei.utils.UserAccountUtil;
 import com.jalmedor.peipei.widget.video.TextureVideoViewSuitList.MediaState;
 import com.jalmedor.peipei.widget.video.TextureVideoViewSuitList;
 
@@ -99,9 +100,15 @@ public class FollowTabTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Signs in user 1, waiting until its uid is stored: an earlier test's account may linger in memory. */
+    private static void signIn() {
+        TestSupport.signIn("13800000001");
+        TestSupport.waitUntil(() -> "1".equals(UserAccountUtil.getUserId(RuntimeEnvironment.getApplication())));
+    }
+
     /** Signs in user 1, has it follow user 3, and opens the follow tab; returns the works it lists. */
     private int signInFollowingUser3() throws Exception {
-        TestSupport.signIn("13800000001");
+        signIn();
         api("/api/user/addfriend?uid=1&fuid=3");
         followTab(14);
         return list.getAdapter().getItemCount();
@@ -195,7 +202,7 @@ public class FollowTabTest {
         assertEquals(SearchUserActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        TestSupport.signIn("13800000001");
+        signIn();
         assertTrue(api("/api/dubbing/followlist?uid=1").contains("\"resultCount\":0"));
         api("/api/user/addfriend?uid=1&fuid=3");
         followTab(14);
