@@ -32,6 +32,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,16 +59,27 @@ public class FollowTabTest {
     private MainActivity main;
     private RecyclerView list;
 
+    /** Whom of users 2 and 3 user 1 followed before the test: unfollowed for it, followed again after. */
+    private final Set<String> followed = new HashSet<>();
+
     @Before
-    public void setUp() {
-        TestSupport.server();
+    public void setUp() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        for (String uid : new String[]{"2", "3"}) {
+            if (api("/api/user/delfriend?uid=1&fuid=" + uid).contains("\"errorCode\":0")) {
+                followed.add(uid);
+            }
+        }
     }
 
     @After
-    public void unfollow() throws Exception {
-        api("/api/user/delfriend?uid=1&fuid=2");
-        api("/api/user/delfriend?uid=1&fuid=3");
+    public void followAsBefore() throws Exception {
+        for (String uid : new String[]{"2", "3"}) {
+            api("/api/user/delfriend?uid=1&fuid=" + uid);
+            if (followed.contains(uid)) {
+                api("/api/user/addfriend?uid=1&fuid=" + uid);
+            }
+        }
     }
 
     /** A request to the server replacement; returns its reply. */
