@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -185,7 +186,7 @@ public class FollowTabTest {
         TestSupport.waitUntil(() -> replies.getCount() > 0 && "关注了".equals(((HotComment) replies.getItemAtPosition(0)).getText()));
 
         other.findViewById(R.id.avatar).performClick();
-        android.content.Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(UserIndexActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("uid"));
     }
