@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import com.jalmedor.peipei.R;
 import com.jalmedor.peipei.moudle.dubbing.ui.DubbingIndexFragment;
 import com.jalmedor.peipei.moudle.hot.ui.HotFragment;
+import com.jalmedor.peipei.moudle.message.ui.MessageFragment;
 import com.jalmedor.peipei.moudle.user.ui.UserFragment;
 import com.jalmedor.peipei.utils.MActivity;
 
@@ -100,6 +101,8 @@ public class MainActivity extends MActivity {
                 return new HotFragment();
             case TAB_DUBBING:
                 return new DubbingIndexFragment();
+            case TAB_MESSAGE:
+                return new MessageFragment();
             case TAB_USER:
                 return new UserFragment();
             default:

@@ -50,6 +50,7 @@ public class LocalServer {
     final JsonObject seed;
     final Users users;
     final Works works;
+    final Messages messages;
     final Materials materials;
 
     private final Map<String, Handler> handlers = new HashMap<>();
@@ -67,6 +68,7 @@ public class LocalServer {
         users = new Users(this);
         new Settings(this);
         works = new Works(this);
+        messages = new Messages(this);
         materials = new Materials(this);
         http.createContext("/", this::exchange);
     }

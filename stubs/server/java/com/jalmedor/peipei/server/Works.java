@@ -198,6 +198,7 @@ public class Works {
             throw LocalServer.refuse("已经点过赞了");
         }
         w.praises++;
+        s.messages.make(w.uid, uid, "11", "", w.did);
         return null;
     }
 
@@ -292,6 +293,12 @@ public class Works {
         c.id = String.valueOf(comments.size() + 1);
         c.createtime = String.valueOf(System.currentTimeMillis() / 1000);
         comments.add(c);
+        String owner = work(c.did).uid;
+        String replied = c.replyid == null ? owner : comment(c.replyid).uid;
+        s.messages.make(owner, uid, "12", c.text, c.did);
+        if (!replied.equals(owner)) {
+            s.messages.make(replied, uid, "31", c.text, c.did);
+        }
         return null;
     }
 
@@ -301,6 +308,8 @@ public class Works {
         if (!comment(r.param("id")).praisedBy.add(uid)) {
             throw LocalServer.refuse("你已经赞过了");
         }
+        Comment c = comment(r.param("id"));
+        s.messages.make(c.uid, uid, "13", c.text, c.did);
         return null;
     }
 

@@ -204,6 +204,7 @@ public class MessageFragment extends MListFragment {
                     }
 
                 } else {
+                    noMessageLayout.setVisibility(View.GONE);
                     // unread messages are listed first, then the already read ones
                     for (Message message : mMessageList) {
                         // Only the exact string "0" counts as unread; any other value, including
