@@ -3,9 +3,9 @@ package com.jalmedor.peipei.utils;
 import java.io.File;
 
 /**
- * File checks by path.
+ * The framework's file and folder helpers, with checks by path.
  */
-public class FileUtils {
+public class FileUtils extends org.rentatra.framework.utils.FileUtils {
     public static boolean fileIsExists(String path) {
         return new File(path).exists();
     }

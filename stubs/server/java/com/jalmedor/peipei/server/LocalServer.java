@@ -66,7 +66,7 @@ public class LocalServer {
         users = new Users(this);
         new Settings(this);
         works = new Works(this);
-        new Materials(this);
+        new Recording(this, new Materials(this));
         http.createContext("/", this::exchange);
     }
 
@@ -130,6 +130,11 @@ public class LocalServer {
     /** Full URL of a served file name; URLs pass through. */
     String url(String name) {
         return name == null || name.startsWith("http") ? name : origin + "/files/" + name;
+    }
+
+    /** Serves data under /files/name. */
+    void put(String name, byte[] data) {
+        files.put(name, data);
     }
 
     /** Stores an upload and returns its URL. */

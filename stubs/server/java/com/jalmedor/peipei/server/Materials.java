@@ -157,11 +157,12 @@ public class Materials {
         return out.subList(0, Math.min(count, out.size()));
     }
 
-    /** Counts and the collect state for "selfuid". */
+    /** Counts, the collect state for "selfuid", and the zip the recorder unpacks. */
     private Object info(Request r) {
         Material m = material(r.param("id"));
         JsonObject o = row(m);
         o.addProperty("uid", m.uid);
+        o.addProperty("zip", s.url("material_" + m.mid + ".zip"));
         o.addProperty("total", String.valueOf(works(m.mid, r.param("selfuid")).size()));
         o.addProperty("iscollect", collected(String.valueOf(r.param("selfuid"))).contains(m.mid) ? "1" : "0");
         return o;

@@ -190,9 +190,7 @@ public class AudioNetPlayer {
 	 * prepare() blocks until ready.
 	 */
 	private void initMediaSource(String mUrl) throws IOException{
-		if (mPlayer == null) {
-			mPlayer = new MediaPlayer();
-        }
+		init();
         mPlayer.reset();
 		mPlayer.setDataSource(mUrl);//设置音频路径
 		mPlayer.prepare();//缓冲
@@ -244,8 +242,7 @@ public class AudioNetPlayer {
 	};
 
 	/**
-	 * Restores normal audio mode and releases the player; after this a new getInstance is needed,
-	 * since init() is never run again.
+	 * Restores normal audio mode and releases the player; the next play() makes a new one.
 	 */
 	public void stop(){
 		AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);  

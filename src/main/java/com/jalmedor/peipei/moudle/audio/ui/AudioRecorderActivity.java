@@ -502,8 +502,6 @@ public class AudioRecorderActivity extends MActivity implements AudioListener,Re
                     finishRecord();
                     isFirst = false;
                     myvideoview.pause();
-                    // This interrupts the UI thread, not the lyric thread.
-                    Thread.currentThread().interrupt();
 
                 }
             }
@@ -542,7 +540,6 @@ public class AudioRecorderActivity extends MActivity implements AudioListener,Re
                 } else if (recordState == RecordState.PLAYING) {
                     audioNetPlayer.stop();
                     myvideoview.pause();
-                    Thread.currentThread().interrupt();
                 }
             }
         });
@@ -559,9 +556,8 @@ public class AudioRecorderActivity extends MActivity implements AudioListener,Re
 
     Handler mHandler = new Handler();
     /**
-     * Polls every 100 ms for the life of the process, because the loop never exits and interrupts
-     * are swallowed. It moves lyrics only while the video is playing and posts redraws to the UI
-     * thread.
+     * Polls every 100 ms: moves the lyrics and posts redraws to the UI thread while the video plays,
+     * and ends once it has stopped.
      */
     class runable implements Runnable{
         @Override
@@ -573,6 +569,8 @@ public class AudioRecorderActivity extends MActivity implements AudioListener,Re
                         lyricView.setOffsetY(lyricView.getOffsetY() - lyricView.SpeedLrc());
                         lyricView.SelectIndex(myvideoview.getCurrentPosition());
                         mHandler.post(mUpdateResults);
+                    } else {
+                        return;
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -684,7 +682,6 @@ public class AudioRecorderActivity extends MActivity implements AudioListener,Re
             @Override
             public void onAnimationEnd(Animation animation) {
                 myvideoview.pause();
-                Thread.currentThread().interrupt();
                 finishRecord();
             }
             @Override
