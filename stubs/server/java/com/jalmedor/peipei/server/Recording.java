@@ -18,12 +18,10 @@ public class Recording {
             'i', 's', 'o', 'm', 'i', 's', 'o', '2'};
 
     private final LocalServer s;
-    private final Materials materials;
 
-    Recording(LocalServer s, Materials materials) {
+    Recording(LocalServer s) {
         this.s = s;
-        this.materials = materials;
-        for (Materials.Material m : materials.byMid.values()) {
+        for (Materials.Material m : s.materials.byMid.values()) {
             s.put("material_" + m.mid + ".zip", zip(m));
         }
         s.on("/media/api/upload/audio", this::upload);
@@ -48,7 +46,7 @@ public class Recording {
     private Object upload(Request r) {
         String uid = r.uid();
         s.users.profile(uid, uid);
-        Materials.Material m = materials.byMid.get(r.param("mid"));
+        Materials.Material m = s.materials.byMid.get(r.param("mid"));
         if (m == null) {
             throw LocalServer.refuse("素材不存在");
         }
