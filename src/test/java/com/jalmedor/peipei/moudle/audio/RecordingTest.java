@@ -162,8 +162,11 @@ public class RecordingTest {
         playBack();
         assertTrue(video.isPlaying());
         assertEquals("2''", ((TextView) recorder.findViewById(R.id.audio_length)).getText().toString());
+        AudioManager audio = (AudioManager) recorder.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(video.isPlaying());
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
         await(() -> !lyricsScrolling());
     }
 

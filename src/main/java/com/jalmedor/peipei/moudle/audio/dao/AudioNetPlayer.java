@@ -71,6 +71,7 @@ public class AudioNetPlayer {
 		    mPlayer = new MediaPlayer();
 		    mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				public void onCompletion(MediaPlayer mediaplayer) {
+					((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_NORMAL);
 					if(listener != null)
 						listener.onCompletePlay(mediaplayer);
 				}
