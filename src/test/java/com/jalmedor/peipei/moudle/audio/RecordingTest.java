@@ -30,6 +30,9 @@ import com.jalmedor.peipei.moudle.audio.ui.AudioRecorderActivity;
 import com.jalmedor.peipei.moudle.dubbing.ui.DubbingDetailActivity;
 import com.jalmedor.peipei.moudle.dubbing.ui.DubbingUploadActivity;
 import com.jalmedor.peipei.moudle.hot.ui.HotPlayActivity;
+import com.jalmedor.peipei.utils.FileUtils;
+
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.InputStream;
@@ -64,6 +67,8 @@ public class RecordingTest {
         // the app fixes its storage paths when first read: the storage stays where they are
         File storage = new File(AudioRecorder.sdcardTempFilePath).getParentFile();
         storage.mkdirs();
+        // nothing downloaded yet
+        FileUtils.deleteAllFilesOfDir(new File(SystemConfig.DOWNLOAD_PATH), false);
         new File(SystemConfig.DOWNLOAD_PATH).mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
     }
@@ -107,7 +112,10 @@ public class RecordingTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Records a take: the microphone's file is what the recorder leaves at its path (3 s long). */
+    /**
+     * Records a take. Nothing runs on the looper meanwhile: Robolectric would run the progress
+     * animation to its end at once, and so end the take.
+     */
     private void recordATake() {
         recorder.findViewById(R.id.audio_record).performClick();
         speak();
@@ -137,6 +145,7 @@ public class RecordingTest {
         String mid = recorder.getIntent().getStringExtra("id");
         assertEquals(SystemConfig.DOWNLOAD_PATH + mid + "/" + mid + ".mp4", shadowOf(video).getVideoPath());
         assertTrue(new File(shadowOf(video).getVideoPath()).length() > 0);
+        assertFalse(new File(SystemConfig.DOWNLOAD_PATH + mid + ".zip").exists());
 
         View lyrics = recorder.findViewById(R.id.mylrc);
         Canvas canvas = new Canvas(Bitmap.createBitmap(lyrics.getWidth(), lyrics.getHeight(), Bitmap.Config.ARGB_8888));
@@ -199,7 +208,11 @@ public class RecordingTest {
     public void theTakeIsUploadedAndTheNewWorkPlaysAndIsHot() throws Exception {
         HotPlayActivity play = next(publish("我的演员", false), HotPlayActivity.class);
         await(() -> TestSupport.texts(play.getWindow().getDecorView()).contains("我的演员"));
-        String did = "\"did\":\"" + play.getIntent().getStringExtra("id") + "\"";
+        String id = play.getIntent().getStringExtra("id");
+        String voice = JsonParser.parseString(get("/api/dubbing/info?id=" + id)).getAsJsonObject()
+                .getAsJsonObject("results").get("filename").getAsString();
+        assertEquals(new String(VOICE, StandardCharsets.UTF_8), get(voice.substring(voice.indexOf("/files/"))));
+        String did = "\"did\":\"" + id + "\"";
         assertTrue(get("/api/dubbing/hotlist?offset=0&size=100").contains(did));
         assertTrue(get("/api/dubbing/selflist?uid=3&selfuid=3").contains(did));
         // the app's main screen heard of the new work and went back to the hot tab
