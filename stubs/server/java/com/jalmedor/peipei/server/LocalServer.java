@@ -70,6 +70,7 @@ public class LocalServer {
         works = new Works(this);
         messages = new Messages(this);
         materials = new Materials(this);
+        new Recording(this);
         http.createContext("/", this::exchange);
     }
 
@@ -133,6 +134,11 @@ public class LocalServer {
     /** Full URL of a served file name; URLs pass through. */
     String url(String name) {
         return name == null || name.startsWith("http") ? name : origin + "/files/" + name;
+    }
+
+    /** Serves data under /files/name. */
+    void put(String name, byte[] data) {
+        files.put(name, data);
     }
 
     /** Stores an upload and returns its URL. */

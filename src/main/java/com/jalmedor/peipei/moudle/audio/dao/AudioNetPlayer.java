@@ -71,6 +71,7 @@ public class AudioNetPlayer {
 		    mPlayer = new MediaPlayer();
 		    mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				public void onCompletion(MediaPlayer mediaplayer) {
+					((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_NORMAL);
 					if(listener != null)
 						listener.onCompletePlay(mediaplayer);
 				}
@@ -190,9 +191,7 @@ public class AudioNetPlayer {
 	 * prepare() blocks until ready.
 	 */
 	private void initMediaSource(String mUrl) throws IOException{
-		if (mPlayer == null) {
-			mPlayer = new MediaPlayer();
-        }
+		init();
         mPlayer.reset();
 		mPlayer.setDataSource(mUrl);//设置音频路径
 		mPlayer.prepare();//缓冲
@@ -244,8 +243,7 @@ public class AudioNetPlayer {
 	};
 
 	/**
-	 * Restores normal audio mode and releases the player; after this a new getInstance is needed,
-	 * since init() is never run again.
+	 * Restores normal audio mode and releases the player; the next play() makes a new one.
 	 */
 	public void stop(){
 		AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);  
