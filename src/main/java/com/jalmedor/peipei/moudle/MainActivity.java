@@ -15,6 +15,7 @@ import com.jalmedor.peipei.R;
 import com.jalmedor.peipei.moudle.dubbing.ui.DubbingIndexFragment;
 import com.jalmedor.peipei.moudle.follow.ui.VideoListFollowFragment;
 import com.jalmedor.peipei.moudle.hot.ui.HotFragment;
+import com.jalmedor.peipei.moudle.message.ui.MessageFragment;
 import com.jalmedor.peipei.moudle.user.ui.UserFragment;
 import com.jalmedor.peipei.utils.MActivity;
 
@@ -104,6 +105,8 @@ public class MainActivity extends MActivity {
                 return new DubbingIndexFragment();
             case TAB_FOLLOW:
                 return new VideoListFollowFragment();
+            case TAB_MESSAGE:
+                return new MessageFragment();
             case TAB_USER:
                 return new UserFragment();
             default:

@@ -50,6 +50,7 @@ public class LocalServer {
     final JsonObject seed;
     final Users users;
     final Works works;
+    final Messages messages;
     final Materials materials;
 
     private final Map<String, Handler> handlers = new HashMap<>();
@@ -67,7 +68,9 @@ public class LocalServer {
         users = new Users(this);
         new Settings(this);
         works = new Works(this);
+        messages = new Messages(this);
         materials = new Materials(this);
+        new Recording(this);
         new Follows(this);
         http.createContext("/", this::exchange);
     }
@@ -132,6 +135,11 @@ public class LocalServer {
     /** Full URL of a served file name; URLs pass through. */
     String url(String name) {
         return name == null || name.startsWith("http") ? name : origin + "/files/" + name;
+    }
+
+    /** Serves data under /files/name. */
+    void put(String name, byte[] data) {
+        files.put(name, data);
     }
 
     /** Stores an upload and returns its URL. */
