@@ -35,6 +35,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,9 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The follow tab as seed user 1 sees it: its own works (ten, the oldest, 神偷奶爸, private, until
- * the owner deletes it) with those of the users it follows, user 3 (five) and, where a test adds
- * it, user 2 (eight).
+ * The follow tab as seed user 1 sees it: its own works (ten, one private) with those of the users
+ * it follows, user 3 (five, and what other tests record as it) and, where a test adds it, user 2.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
@@ -60,26 +61,25 @@ public class FollowTabTest {
     private MainActivity main;
     private RecyclerView list;
 
-    /** Whom of users 2 and 3 user 1 followed before the test: unfollowed for it, followed again after. */
+    /** Whom user 1 followed before the test: unfollowed for it, followed again after. */
     private final Set<String> followed = new HashSet<>();
 
     @Before
     public void setUp() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        for (String uid : new String[]{"2", "3"}) {
-            if (api("/api/user/delfriend?uid=1&fuid=" + uid).contains("\"errorCode\":0")) {
-                followed.add(uid);
-            }
+        Matcher m = Pattern.compile("\"uid\":\"(\\d+)\"").matcher(api("/api/user/followlist?uid=1&size=100"));
+        while (m.find()) {
+            followed.add(m.group(1));
+            api("/api/user/delfriend?uid=1&fuid=" + m.group(1));
         }
     }
 
     @After
     public void followAsBefore() throws Exception {
-        for (String uid : new String[]{"2", "3"}) {
-            api("/api/user/delfriend?uid=1&fuid=" + uid);
-            if (followed.contains(uid)) {
-                api("/api/user/addfriend?uid=1&fuid=" + uid);
-            }
+        api("/api/user/delfriend?uid=1&fuid=2");
+        api("/api/user/delfriend?uid=1&fuid=3");
+        for (String uid : followed) {
+            api("/api/user/addfriend?uid=1&fuid=" + uid);
         }
     }
 
@@ -128,6 +128,16 @@ public class FollowTabTest {
         return list.getAdapter().getItemCount();
     }
 
+    /** The position of the row of the work with the given title. */
+    private int find(String title) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (title.equals(text(row(i), R.id.video_name_text))) {
+                return i;
+            }
+        }
+        throw new AssertionError(title + " not listed");
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -139,9 +149,11 @@ public class FollowTabTest {
     @Test
     public void listsTheFollowedWorksNewestFirstRefreshesAndLoadsMore() throws Exception {
         int works = signInFollowingUser3();
-        assertEquals("猫和老鼠片段", text(row(0), R.id.video_name_text));
-        assertEquals("冰雪奇缘主题", text(row(2), R.id.video_name_text));
-        assertEquals("路人甲", text(row(2), R.id.name));
+        // newest first: 冰雪奇缘主题 (user 3's) comes after two of user 1's own
+        int own = find("猫和老鼠片段");
+        assertEquals(own + 1, find("功夫熊猫台词"));
+        assertEquals(own + 2, find("冰雪奇缘主题"));
+        assertEquals("路人甲", text(row(own + 2), R.id.name));
 
         api("/api/user/addfriend?uid=1&fuid=2");
         followTab(20);
@@ -158,7 +170,7 @@ public class FollowTabTest {
     @Test
     public void aRowPlaysInPlacePraisesCommentsAndOpensItsAuthor() throws Exception {
         signInFollowingUser3();
-        View first = row(0);
+        View first = row(find("猫和老鼠片段"));
         TextureVideoViewSuitList video = (TextureVideoViewSuitList) first.findViewById(R.id.texture_videoview);
         video.performClick();
         assertEquals(View.GONE, first.findViewById(R.id.coverimage).getVisibility());
@@ -168,7 +180,7 @@ public class FollowTabTest {
         assertEquals(MediaState.PAUSE, video.getState());
         assertEquals(View.VISIBLE, first.findViewById(R.id.start_btn).getVisibility());
 
-        View other = row(2);
+        View other = row(find("冰雪奇缘主题"));
         int praises = Integer.parseInt(text(other, R.id.good_count));
         other.findViewById(R.id.good).performClick();
         TestSupport.waitUntil(() -> text(other, R.id.good_count).equals(String.valueOf(praises + 1)));
@@ -194,14 +206,14 @@ public class FollowTabTest {
     @Test
     public void theOwnerDeletesItsWorkFromTheMoreMenu() throws Exception {
         int works = signInFollowingUser3();
-        row(works - 1).findViewById(R.id.more).performClick();
+        row(find("海底总动员")).findViewById(R.id.more).performClick();
         ViewGroup menu = (ViewGroup) popup().getContentView();
-        assertEquals("[删除, 设为公开]", TestSupport.texts(menu).toString());
+        assertEquals("[删除, 设为隐私]", TestSupport.texts(menu).toString());
         menu.getChildAt(0).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == works - 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(api("/api/dubbing/info?id=23").contains("作品不存在"));
+        assertTrue(api("/api/dubbing/info?id=20").contains("作品不存在"));
     }
 
     @Test
@@ -224,7 +236,7 @@ public class FollowTabTest {
 
         // another's row has no menu, and the server refuses its deletion
         PopupWindow before = popup();
-        row(2).findViewById(R.id.more).performClick();
+        row(find("冰雪奇缘主题")).findViewById(R.id.more).performClick();
         assertSame(before, popup());
         WorksAbility.getInstance().deleteWorks(main, "4");
         TestSupport.waitUntil(() -> "只能删除自己的作品".equals(ShadowToast.getTextOfLatestToast()));
