@@ -2,6 +2,7 @@ package org.rentatra.framework;
 
 import static nl.qbusict.cupboard.CupboardFactory.cupboard;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -9,6 +10,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -29,10 +33,15 @@ import org.junit.runner.RunWith;
 import org.rentatra.framework.helper.DataHelper;
 import org.rentatra.framework.helper.data.DataFetcher;
 import org.rentatra.framework.model.BaseEntity;
+import org.rentatra.framework.utils.DensityUtil;
+import org.rentatra.framework.utils.NetWorkHelper;
 import org.rentatra.framework.utils.VersionUtils;
+import org.rentatra.framework.utils.VideoUtils;
 import org.rentatra.framework.view.OnListViewReachListener;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The framework's data helpers (network cache, cupboard entities) and utilities. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +62,31 @@ public class DataAndUtilsTest {
         assertTrue(VersionUtils.needGuide(app, "tip", true));
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("version_code", "4").commit();
         assertTrue(VersionUtils.needGuide(app, "tip", true));
+    }
+
+    @Test
+    public void videoFrameIsTakenAtTheGivenMillisecond() {
+        Uri video = Uri.parse("file:///sdcard/works/1.mp4");
+        ShadowMediaMetadataRetriever.addFrame(app, video, 1500000, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        ShadowMediaMetadataRetriever.addFrame(app, video, 1500, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        assertEquals(4, VideoUtils.getFrame(app, video, 1500).getWidth());
+        assertNull(VideoUtils.getThumbnail("/sdcard/none.mp4"));
+    }
+
+    private int network(int type, boolean connected) {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                null, type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        return NetWorkHelper.getNetworkState(app);
+    }
+
+    @Test
+    public void networkKindAndDensityAreReadFromTheDevice() {
+        assertEquals(1, network(ConnectivityManager.TYPE_WIFI, true));
+        assertEquals(2, network(ConnectivityManager.TYPE_MOBILE, true));
+        assertEquals(0, network(ConnectivityManager.TYPE_WIFI, false));
+        RuntimeEnvironment.setQualifiers("xhdpi");
+        assertEquals(3, DensityUtil.px2dip(app, 5));
+        assertEquals(2, DensityUtil.px2dip(app, 4.9f));
     }
 
     private static MotionEvent ev(int action, int y) {

@@ -63,6 +63,16 @@ public class AppUtilsTest {
     }
 
     @Test
+    public void compoundDrawableGoesToOneSide() {
+        TextView tv = new TextView(RuntimeEnvironment.getApplication());
+        TextViewCompoundUtil.changeLeftDrawable(tv.getContext(), R.drawable.icon, tv);
+        assertNotNull(tv.getCompoundDrawables()[0]);
+        TextViewCompoundUtil.changeRightDrawable(tv.getContext(), R.drawable.icon, tv);
+        assertNull(tv.getCompoundDrawables()[0]);
+        assertTrue(tv.getCompoundDrawables()[2].getBounds().width() > 0);
+    }
+
+    @Test
     public void reportPopupShowsAtTheBottomAndCloses() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         ReportPopupWindow report = new ReportPopupWindow(a, "3", ReportPopupWindow.POPUPWINDOW_DUBBING);
