@@ -186,18 +186,19 @@ public class FollowTabTest {
         TestSupport.waitUntil(() -> text(other, R.id.good_count).equals(String.valueOf(praises + 1)));
         assertTrue(api("/api/dubbing/info?id=4&selfuid=1").contains("\"ispraises\":\"1\""));
 
-        other.findViewById(R.id.comment).performClick();
+        // the work's comments are loaded before one is sent: the ability has one listener for both
+        row(find("猫和老鼠片段")).findViewById(R.id.comment).performClick();
         View comments = popup().getContentView();
-        TestSupport.waitUntil(() -> popup().isShowing());
+        ListView replies = (ListView) comments.findViewById(R.id.mcomment_list);
+        TestSupport.waitUntil(() -> popup().isShowing() && replies.getCount() > 0);
         EditText box = (EditText) comments.findViewById(R.id.type_comment_content);
-        box.setText("关注了");
+        box.setText("听了三遍");
         comments.findViewById(R.id.send_button).performClick();
         TestSupport.waitUntil(() -> box.length() == 0);
         later();
-        ListView replies = (ListView) comments.findViewById(R.id.mcomment_list);
-        TestSupport.waitUntil(() -> replies.getCount() > 0 && "关注了".equals(((HotComment) replies.getItemAtPosition(0)).getText()));
+        TestSupport.waitUntil(() -> "听了三遍".equals(((HotComment) replies.getItemAtPosition(0)).getText()));
 
-        other.findViewById(R.id.avatar).performClick();
+        row(find("冰雪奇缘主题")).findViewById(R.id.avatar).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(UserIndexActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("uid"));
