@@ -42,7 +42,8 @@ public final class TestSupport {
         ((EditText) login.findViewById(R.id.login_username)).setText(mobile);
         ((EditText) login.findViewById(R.id.login_password)).setText("123456");
         login.findViewById(R.id.login_submit).performClick();
-        waitUntil(() -> UserAccountUtil.checkAuth());
+        // an account kept from an earlier test already passes checkAuth: wait for this login's reply
+        waitUntil(() -> login.isFinishing() && UserAccountUtil.checkAuth());
     }
 
     /**

@@ -38,7 +38,6 @@ import com.jalmedor.peipei.moudle.hot.ui.HotPlayActivity;
 import com.jalmedor.peipei.moudle.hot.ui.UserIndexActivity;
 import com.jalmedor.peipei.moudle.loginandregister.ui.LoginActivity;
 import com.jalmedor.peipei.utils.MListFragment;
-import com.jalmedor.peipei.utils.UserAccountUtil;
 import com.jalmedor.peipei.widget.listview.RefreshLayout;
 
 import java.lang.reflect.Field;
@@ -75,11 +74,7 @@ public class DubbingTabTest {
     }
 
     private static void signIn(String mobile) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_username)).setText(mobile);
-        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
-        login.findViewById(R.id.login_submit).performClick();
-        await(() -> UserAccountUtil.checkAuth());
+        TestSupport.signIn(mobile);
     }
 
     /** Opens the dubbing tab and waits for its material list. */
