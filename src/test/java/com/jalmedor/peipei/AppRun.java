@@ -6,11 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +33,7 @@ public class AppRun {
         Activity main = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())
                 .asSubclass(Activity.class), next[0]).setup().get();
         // the first screen's delayed loads (the hot tab's 200 ms), then its replies for a moment
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        TestSupport.later();
         long end = System.currentTimeMillis() + 2000;
         TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
         View decor = main.getWindow().getDecorView();

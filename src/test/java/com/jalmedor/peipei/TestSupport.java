@@ -13,6 +13,7 @@ import com.jalmedor.peipei.moudle.loginandregister.ui.LoginActivity;
 import com.jalmedor.peipei.server.LocalServer;
 import com.jalmedor.peipei.utils.UserAccountUtil;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -65,6 +66,19 @@ public final class TestSupport {
             throw new RuntimeException(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Like waitUntil, letting the screens' short delays (200 ms before a list loads) run out between checks. */
+    public static void settle(Callable<Boolean> condition) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.call();
+        });
+    }
+
+    /** Runs what the screens post for later (their 200 ms load delays). */
+    public static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     /**

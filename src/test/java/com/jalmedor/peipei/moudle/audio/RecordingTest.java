@@ -40,7 +40,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,13 +72,6 @@ public class RecordingTest {
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
     }
 
-    private static void await(Callable<Boolean> condition) {
-        TestSupport.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.call();
-        });
-    }
-
     private static <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
@@ -91,7 +83,7 @@ public class RecordingTest {
         TestSupport.signIn("13800000003");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_dubbing).performClick();
-        await(() -> main.findViewById(R.id.dubbing_listview) != null
+        TestSupport.settle(() -> main.findViewById(R.id.dubbing_listview) != null
                 && ((ListView) main.findViewById(R.id.dubbing_listview)).getCount() > 2);
         ((ListView) main.findViewById(R.id.dubbing_listview)).performItemClick(null, 1, 0);
         DubbingDetailActivity detail = next(main, DubbingDetailActivity.class);
@@ -103,7 +95,7 @@ public class RecordingTest {
     private void showRecorder(AudioRecorderActivity screen) {
         recorder = screen;
         video = (VideoView) recorder.findViewById(R.id.myvideoview);
-        await(() -> shadowOf(video).getVideoPath() != null);
+        TestSupport.settle(() -> shadowOf(video).getVideoPath() != null);
         shadowOf(video).getOnPreparedListener().onPrepared(null);
     }
 
@@ -176,7 +168,7 @@ public class RecordingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(video.isPlaying());
         assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
-        await(() -> !lyricsScrolling());
+        TestSupport.settle(() -> !lyricsScrolling());
     }
 
     /** Whether a lyric-scrolling thread of a recorder is still alive. */
@@ -200,14 +192,14 @@ public class RecordingTest {
         ((EditText) upload.findViewById(R.id.dubbing_title)).setText(title);
         ((CheckBox) upload.findViewById(R.id.privacy_checkbox)).setChecked(privately);
         upload.findViewById(R.id.dubbingupload_btn).performClick();
-        await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.settle(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         return upload;
     }
 
     @Test
     public void theTakeIsUploadedAndTheNewWorkPlaysAndIsHot() throws Exception {
         HotPlayActivity play = next(publish("我的演员", false), HotPlayActivity.class);
-        await(() -> TestSupport.texts(play.getWindow().getDecorView()).contains("我的演员"));
+        TestSupport.settle(() -> TestSupport.texts(play.getWindow().getDecorView()).contains("我的演员"));
         String id = play.getIntent().getStringExtra("id");
         String voice = JsonParser.parseString(get("/api/dubbing/info?id=" + id)).getAsJsonObject()
                 .getAsJsonObject("results").get("filename").getAsString();

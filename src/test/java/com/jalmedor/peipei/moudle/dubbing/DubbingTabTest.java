@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -41,10 +40,8 @@ import com.jalmedor.peipei.utils.MListFragment;
 import com.jalmedor.peipei.widget.listview.RefreshLayout;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -65,14 +62,6 @@ public class DubbingTabTest {
         TestSupport.server();
     }
 
-    /** Waits for the app's replies, letting its short delays (200 ms before a list loads) run out. */
-    private static void await(Callable<Boolean> condition) {
-        TestSupport.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.call();
-        });
-    }
-
     private static void signIn(String mobile) {
         TestSupport.signIn(mobile);
     }
@@ -81,7 +70,7 @@ public class DubbingTabTest {
     private ListView openTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_dubbing).performClick();
-        await(() -> fragment(DubbingMaterialFragment.class) != null
+        TestSupport.settle(() -> fragment(DubbingMaterialFragment.class) != null
                 && titles(list(DubbingMaterialFragment.class, R.id.dubbing_listview)).size() == 8);
         return list(DubbingMaterialFragment.class, R.id.dubbing_listview);
     }
@@ -131,12 +120,12 @@ public class DubbingTabTest {
         Field refresh = MListFragment.class.getDeclaredField("onRefreshLisener");
         refresh.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) refresh.get(f)).onRefresh();
-        await(() -> titles(materials).size() == 3);
+        TestSupport.settle(() -> titles(materials).size() == 3);
         Field more = MListFragment.class.getDeclaredField("onLoadMoreListener");
         more.setAccessible(true);
         for (int n : new int[]{6, 8, 8}) {
             ((RefreshLayout.OnLoadListener) more.get(f)).onLoad();
-            await(() -> titles(materials).size() == n);
+            TestSupport.settle(() -> titles(materials).size() == n);
         }
     }
 
@@ -145,7 +134,7 @@ public class DubbingTabTest {
         signIn("13800000002");
         openTab();
         bar(R.id.dubbing_title_radiobtn2).performClick();
-        await(() -> fragment(DubbingMaterialCollectFragment.class) != null
+        TestSupport.settle(() -> fragment(DubbingMaterialCollectFragment.class) != null
                 && titles(list(DubbingMaterialCollectFragment.class, R.id.dubbingcollec_listview)).size() == 2);
         assertEquals("[功夫 包租婆, 大话西游 一万年]",
                 titles(list(DubbingMaterialCollectFragment.class, R.id.dubbingcollec_listview)).toString());
@@ -158,14 +147,14 @@ public class DubbingTabTest {
         main.findViewById(R.id.dubbing_layout1).performClick();
         DubbingTagActivity tag = next(main, DubbingTagActivity.class);
         ListView list = (ListView) tag.findViewById(R.id.dubbingnewandhot_listview);
-        await(() -> titles(list).size() == 4);
+        TestSupport.settle(() -> titles(list).size() == 4);
         assertEquals("[喜剧之王 努力, 狮子王 辛巴, 功夫 包租婆, 大话西游 一万年]", titles(list).toString());
 
         tag.getActionView().findViewById(R.id.dubbingtag_title_radiobtn2).performClick();
-        await(() -> tag.getSupportFragmentManager().findFragmentByTag(DubbingHotFragment.class.getName()) != null);
+        TestSupport.settle(() -> tag.getSupportFragmentManager().findFragmentByTag(DubbingHotFragment.class.getName()) != null);
         ListView hot = (ListView) tag.getSupportFragmentManager().findFragmentByTag(DubbingHotFragment.class.getName())
                 .getView().findViewById(R.id.dubbingnewandhot_listview);
-        await(() -> titles(hot).size() == 4);
+        TestSupport.settle(() -> titles(hot).size() == 4);
         assertEquals("[大话西游 一万年, 功夫 包租婆, 喜剧之王 努力, 狮子王 辛巴]", titles(hot).toString());
     }
 
@@ -181,12 +170,12 @@ public class DubbingTabTest {
 
         box.setText("西游");
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        await(() -> titles(list).size() == 2);
+        TestSupport.settle(() -> titles(list).size() == 2);
         assertEquals("[西游记 师父, 大话西游 一万年]", titles(list).toString());
 
         box.setText("没有这个");
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        await(() -> "似乎没有找到结果，换一个试试吧~".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.settle(() -> "似乎没有找到结果，换一个试试吧~".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -194,7 +183,7 @@ public class DubbingTabTest {
         openTab();
         bar(R.id.action_left_btn).performClick();
         UploadActivity upload = next(main, UploadActivity.class);
-        await(() -> upload.findViewById(R.id.dubbingnewandhot_listview) != null
+        TestSupport.settle(() -> upload.findViewById(R.id.dubbingnewandhot_listview) != null
                 && titles((ListView) upload.findViewById(R.id.dubbingnewandhot_listview)).size() == 8);
         ListView list = (ListView) upload.findViewById(R.id.dubbingnewandhot_listview);
         list.getChildAt(1).findViewById(R.id.item_start).performClick();
@@ -208,9 +197,9 @@ public class DubbingTabTest {
         ListView materials = openTab();
         materials.performItemClick(null, 1, 0);
         DubbingDetailActivity detail = next(main, DubbingDetailActivity.class);
-        await(() -> detail.findViewById(R.id.dubbingdetail_title) != null
+        TestSupport.settle(() -> detail.findViewById(R.id.dubbingdetail_title) != null
                 && detail.findViewById(R.id.dubbingdetail_title).isShown());
-        await(() -> ((TextView) detail.findViewById(R.id.dubbingdetail_tab_collect_btn)).length() > 0);
+        TestSupport.settle(() -> ((TextView) detail.findViewById(R.id.dubbingdetail_tab_collect_btn)).length() > 0);
         return detail;
     }
 
@@ -235,22 +224,22 @@ public class DubbingTabTest {
         TextView collect = (TextView) detail.findViewById(R.id.dubbingdetail_tab_collect_btn);
         int before = Integer.parseInt(collect.getText().toString());
         collect.performClick();
-        await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())
+        TestSupport.settle(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())
                 && collect.getText().toString().equals(String.valueOf(before + 1)));
         ListView collects = openCollects();
         assertEquals("喜剧之王 努力", titles(collects).get(0));
 
         collect.performClick();
-        await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast())
+        TestSupport.settle(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast())
                 && collect.getText().toString().equals(String.valueOf(before)));
     }
 
     private ListView openCollects() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_dubbing).performClick();
-        await(() -> fragment(DubbingMaterialFragment.class) != null);
+        TestSupport.settle(() -> fragment(DubbingMaterialFragment.class) != null);
         bar(R.id.dubbing_title_radiobtn2).performClick();
-        await(() -> fragment(DubbingMaterialCollectFragment.class) != null
+        TestSupport.settle(() -> fragment(DubbingMaterialCollectFragment.class) != null
                 && titles(list(DubbingMaterialCollectFragment.class, R.id.dubbingcollec_listview)).size() > 0);
         return list(DubbingMaterialCollectFragment.class, R.id.dubbingcollec_listview);
     }
@@ -262,7 +251,7 @@ public class DubbingTabTest {
         DubbingDetailActivity detail = openDetail();
         View follow = detail.findViewById(R.id.dubbingdetial_skip);
         follow.performClick();
-        await(() -> "成功关注".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.settle(() -> "成功关注".equals(ShadowToast.getTextOfLatestToast()));
         follow.performClick();
         UserIndexActivity user = next(detail, UserIndexActivity.class);
         assertEquals("2", user.getIntent().getStringExtra("uid"));
@@ -278,7 +267,7 @@ public class DubbingTabTest {
         DubbingReportActivity report = next(detail, DubbingReportActivity.class);
         report.findViewById(R.id.dubbing_radiobtn2).performClick();
         report.findViewById(R.id.dubbingreport_submit).performClick();
-        await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.settle(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(report.isFinishing());
     }
 
@@ -291,6 +280,6 @@ public class DubbingTabTest {
         detail.findViewById(R.id.dubbingdetail_tab_works_btn).performClick();
         WorkAboutDubbingActivity about = next(detail, WorkAboutDubbingActivity.class);
         StickyListHeadersListView list = (StickyListHeadersListView) about.findViewById(R.id.id_listview);
-        await(() -> list.getAdapter().getCount() == works.getAdapter().getCount() - 1);
+        TestSupport.settle(() -> list.getAdapter().getCount() == works.getAdapter().getCount() - 1);
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -34,7 +33,6 @@ import com.jalmedor.peipei.moudle.loginandregister.ui.LoginActivity;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -62,16 +60,11 @@ public class HotTest {
         TestSupport.server();
     }
 
-    /** Runs what the screens post for later (their 200 ms load delays). */
-    private static void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
     /** Opens the app's main screen on the hot tab and waits for the first page. */
     private void hotTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         grid = (HeaderFooterGridView) main.findViewById(R.id.hot_grideview);
-        later();
+        TestSupport.later();
         TestSupport.waitUntil(() -> works() >= 20);
     }
 
@@ -98,7 +91,7 @@ public class HotTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         T a = Robolectric.buildActivity(screen, next).setup().get();
-        later();
+        TestSupport.later();
         return a;
     }
 
@@ -113,7 +106,7 @@ public class HotTest {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 5, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, toY, 0));
-        later();
+        TestSupport.later();
     }
 
     /** The buttons of the last popup menu. */
@@ -171,17 +164,17 @@ public class HotTest {
 
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) main.findViewById(R.id.hot_pulltorefreshview);
         grid.setSelection(grid.getAdapter().getCount() - 1);
-        later();
+        TestSupport.later();
         drag(refresh, 800, 600);
         TestSupport.waitUntil(() -> works() > 20);
 
         grid.setSelection(0);
-        later();
+        TestSupport.later();
         drag(refresh, 100, 600);
         assertTrue(refresh.isRefreshing());
         // what the spinner calls when its animation ends, which takes a drawn frame
         ((SwipeRefreshLayout.OnRefreshListener) field(refresh, "mListener")).onRefresh();
-        later();
+        TestSupport.later();
         TestSupport.waitUntil(() -> works() == 20);
     }
 

@@ -32,8 +32,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -86,21 +84,13 @@ public class MessageFragmentTest {
         next(MainActivity.class);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_message).performClick();
-        settle(() -> tab() != null);
+        TestSupport.settle(() -> tab() != null);
     }
 
     /** The message tab's view. */
     private View tab() {
         Fragment f = main.getSupportFragmentManager().findFragmentByTag("tab3");
         return f == null ? null : f.getView();
-    }
-
-    /** Lets the fragment's delayed loads run until the condition holds. */
-    private void settle(Callable<Boolean> condition) {
-        TestSupport.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.call();
-        });
     }
 
     private String shown() {
@@ -110,7 +100,7 @@ public class MessageFragmentTest {
     /** The message text of the first shown row that starts with the given text. */
     private TextView row(String start) {
         TextView[] found = {null};
-        settle(() -> (found[0] = find(tab(), start)) != null);
+        TestSupport.settle(() -> (found[0] = find(tab(), start)) != null);
         return found[0];
     }
 
@@ -171,7 +161,7 @@ public class MessageFragmentTest {
 
         TextView reply = row("配音达人 提到了你: @小配 谢谢");
         tapSpan(reply, reply.getText().toString().indexOf('@'));
-        settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        TestSupport.settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals("1", next(UserIndexActivity.class).getStringExtra("uid"));
 
         // a private work does not open; the shown unread messages are read on the next load
@@ -179,7 +169,7 @@ public class MessageFragmentTest {
         assertEquals("该作品已下架或被设为隐私", ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.main_tab_hot).performClick();
         main.findViewById(R.id.main_tab_message).performClick();
-        settle(() -> shown().contains("历史消息") && !shown().contains("新消息"));
+        TestSupport.settle(() -> shown().contains("历史消息") && !shown().contains("新消息"));
     }
 
     @Test
@@ -187,7 +177,7 @@ public class MessageFragmentTest {
         register("13900000012");
         openMessages("13900000012");
         View empty = tab().findViewById(R.id.no_message_ll);
-        settle(() -> empty.getVisibility() == View.VISIBLE);
+        TestSupport.settle(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, tab().findViewById(R.id.main_swipe_layout).getVisibility());
         empty.performClick();
         RadioGroup tabs = (RadioGroup) main.findViewById(R.id.main_tabs);
@@ -216,7 +206,7 @@ public class MessageFragmentTest {
     public void aReceivedMessageRefreshesTheList() throws Exception {
         String uid = register("13900000013");
         openMessages("13900000013");
-        settle(() -> tab().findViewById(R.id.no_message_ll).isShown());
+        TestSupport.settle(() -> tab().findViewById(R.id.no_message_ll).isShown());
         act("/api/user/addfriend", "1", "", "", "fuid", uid);
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"type\":\"3\"}");
         row("小配 关注了你");

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -36,7 +35,6 @@ import com.jalmedor.peipei.utils.UserAccountUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -74,11 +72,6 @@ public class UserTabTest {
         return follows.computeIfAbsent(uid, k -> new LinkedHashSet<>());
     }
 
-    /** Runs what the list screens post for later (their 200 ms load delay). */
-    private static void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
     /** Signs in and opens the me tab, waiting for the profile. */
     private void meTab(String mobile) {
         TestSupport.signIn(mobile);
@@ -105,7 +98,7 @@ public class UserTabTest {
     private <T extends Activity> ActivityController<T> open(int id, Class<T> screen) {
         main.findViewById(id).performClick();
         ActivityController<T> c = Robolectric.buildActivity(screen, started(main, screen)).setup();
-        later();
+        TestSupport.later();
         return c;
     }
 
@@ -204,7 +197,7 @@ public class UserTabTest {
             // a fan who comes later is listed on the next resume
             followed("3").add("1");
             c.pause().resume();
-            later();
+            TestSupport.later();
             TestSupport.waitUntil(() -> shown(fansScreen, "路人甲"));
             assertEquals(View.GONE, fansScreen.findViewById(R.id.data_null_layout).getVisibility());
             ListView list = (ListView) fansScreen.findViewById(R.id.fans_listview);
@@ -235,7 +228,7 @@ public class UserTabTest {
         EditText box = (EditText) search.findViewById(R.id.serchuser_edittext);
         box.setText("路人");
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        later();
+        TestSupport.later();
         TestSupport.waitUntil(() -> shown(search, "路人甲") && !shown(search, "配音达人"));
 
         ListView list = (ListView) search.findViewById(R.id.serchuser_listview);
@@ -250,7 +243,7 @@ public class UserTabTest {
 
         box.setText("没有这个人");
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        later();
+        TestSupport.later();
         TestSupport.waitUntil(() -> "似乎没有找到结果，换一个试试吧~".equals(ShadowToast.getTextOfLatestToast()));
         followed("1").remove("3");
     }
