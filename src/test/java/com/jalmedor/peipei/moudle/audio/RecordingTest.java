@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -72,12 +71,6 @@ public class RecordingTest {
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
     /** Signs in user 3, opens the newest material from the dubbing tab and taps its dubbing button. */
     private void openRecorder() {
         TestSupport.signIn("13800000003");
@@ -86,9 +79,9 @@ public class RecordingTest {
         TestSupport.settle(() -> main.findViewById(R.id.dubbing_listview) != null
                 && ((ListView) main.findViewById(R.id.dubbing_listview)).getCount() > 2);
         ((ListView) main.findViewById(R.id.dubbing_listview)).performItemClick(null, 1, 0);
-        DubbingDetailActivity detail = next(main, DubbingDetailActivity.class);
+        DubbingDetailActivity detail = TestSupport.next(main, DubbingDetailActivity.class);
         detail.findViewById(R.id.dubbingdetail_tab_dubbing).performClick();
-        showRecorder(next(detail, AudioRecorderActivity.class));
+        showRecorder(TestSupport.next(detail, AudioRecorderActivity.class));
     }
 
     /** Waits until the recorder has its material and lets its video get ready. */
@@ -188,7 +181,7 @@ public class RecordingTest {
         openRecorder();
         recordATake();
         tap(R.id.audio_record_comp_btn);
-        DubbingUploadActivity upload = next(recorder, DubbingUploadActivity.class);
+        DubbingUploadActivity upload = TestSupport.next(recorder, DubbingUploadActivity.class);
         ((EditText) upload.findViewById(R.id.dubbing_title)).setText(title);
         ((CheckBox) upload.findViewById(R.id.privacy_checkbox)).setChecked(privately);
         upload.findViewById(R.id.dubbingupload_btn).performClick();
@@ -198,7 +191,7 @@ public class RecordingTest {
 
     @Test
     public void theTakeIsUploadedAndTheNewWorkPlaysAndIsHot() throws Exception {
-        HotPlayActivity play = next(publish("我的演员", false), HotPlayActivity.class);
+        HotPlayActivity play = TestSupport.next(publish("我的演员", false), HotPlayActivity.class);
         TestSupport.settle(() -> TestSupport.texts(play.getWindow().getDecorView()).contains("我的演员"));
         String id = play.getIntent().getStringExtra("id");
         String voice = JsonParser.parseString(get("/api/dubbing/info?id=" + id)).getAsJsonObject()
@@ -258,12 +251,12 @@ public class RecordingTest {
         openRecorder();
         recordATake();
         tap(R.id.audio_record_comp_btn);
-        DubbingUploadActivity upload = next(recorder, DubbingUploadActivity.class);
+        DubbingUploadActivity upload = TestSupport.next(recorder, DubbingUploadActivity.class);
         upload.findViewById(R.id.back_btn1).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(upload.isFinishing());
-        showRecorder(next(upload, AudioRecorderActivity.class));
+        showRecorder(TestSupport.next(upload, AudioRecorderActivity.class));
         assertEquals(recorder.getIntent().getStringExtra("id"), upload.getIntent().getStringExtra("id"));
     }
 }

@@ -94,12 +94,6 @@ public class DubbingTabTest {
         return out;
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
     private View bar(int id) {
         return main.getActionView().findViewById(id);
     }
@@ -145,7 +139,7 @@ public class DubbingTabTest {
     public void aTagOpensItsNewAndHotLists() {
         openTab();
         main.findViewById(R.id.dubbing_layout1).performClick();
-        DubbingTagActivity tag = next(main, DubbingTagActivity.class);
+        DubbingTagActivity tag = TestSupport.next(main, DubbingTagActivity.class);
         ListView list = (ListView) tag.findViewById(R.id.dubbingnewandhot_listview);
         TestSupport.settle(() -> titles(list).size() == 4);
         assertEquals("[喜剧之王 努力, 狮子王 辛巴, 功夫 包租婆, 大话西游 一万年]", titles(list).toString());
@@ -162,7 +156,7 @@ public class DubbingTabTest {
     public void theSearchButtonOpensSearchWhichFindsByTitle() {
         openTab();
         bar(R.id.action_right_btn).performClick();
-        DubbingSearchActivity search = next(main, DubbingSearchActivity.class);
+        DubbingSearchActivity search = TestSupport.next(main, DubbingSearchActivity.class);
         EditText box = (EditText) search.findViewById(R.id.dubbingserch_edittext);
         ListView list = (ListView) search.findViewById(R.id.dubbingserch_listview);
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -182,13 +176,12 @@ public class DubbingTabTest {
     public void theLeftButtonOpensUploadWhoseMaterialsOpenTheRecorder() {
         openTab();
         bar(R.id.action_left_btn).performClick();
-        UploadActivity upload = next(main, UploadActivity.class);
+        UploadActivity upload = TestSupport.next(main, UploadActivity.class);
         TestSupport.settle(() -> upload.findViewById(R.id.dubbingnewandhot_listview) != null
                 && titles((ListView) upload.findViewById(R.id.dubbingnewandhot_listview)).size() == 8);
         ListView list = (ListView) upload.findViewById(R.id.dubbingnewandhot_listview);
         list.getChildAt(1).findViewById(R.id.item_start).performClick();
-        Intent record = shadowOf(upload).getNextStartedActivity();
-        assertEquals(AudioRecorderActivity.class.getName(), record.getComponent().getClassName());
+        Intent record = TestSupport.started(upload, AudioRecorderActivity.class);
         assertEquals("7", record.getStringExtra("id"));
     }
 
@@ -196,7 +189,7 @@ public class DubbingTabTest {
     private DubbingDetailActivity openDetail() {
         ListView materials = openTab();
         materials.performItemClick(null, 1, 0);
-        DubbingDetailActivity detail = next(main, DubbingDetailActivity.class);
+        DubbingDetailActivity detail = TestSupport.next(main, DubbingDetailActivity.class);
         TestSupport.settle(() -> detail.findViewById(R.id.dubbingdetail_title) != null
                 && detail.findViewById(R.id.dubbingdetail_title).isShown());
         TestSupport.settle(() -> ((TextView) detail.findViewById(R.id.dubbingdetail_tab_collect_btn)).length() > 0);
@@ -214,7 +207,7 @@ public class DubbingTabTest {
         assertEquals("配音达人", text(detail, R.id.dubbingdetail_nickname));
         assertEquals("我是一个演员\n其实我是一个演员\n努力！奋斗！", text(detail, R.id.dubbingdetail_subtitle));
         detail.findViewById(R.id.dubbingdetail_tab_collect_btn).performClick();
-        next(detail, LoginActivity.class);
+        TestSupport.next(detail, LoginActivity.class);
     }
 
     @Test
@@ -253,7 +246,7 @@ public class DubbingTabTest {
         follow.performClick();
         TestSupport.settle(() -> "成功关注".equals(ShadowToast.getTextOfLatestToast()));
         follow.performClick();
-        UserIndexActivity user = next(detail, UserIndexActivity.class);
+        UserIndexActivity user = TestSupport.next(detail, UserIndexActivity.class);
         assertEquals("2", user.getIntent().getStringExtra("uid"));
     }
 
@@ -264,7 +257,7 @@ public class DubbingTabTest {
         detail.findViewById(R.id.dubbingdetial_more).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((android.view.ViewGroup) popup.getContentView()).getChildAt(0).performClick();
-        DubbingReportActivity report = next(detail, DubbingReportActivity.class);
+        DubbingReportActivity report = TestSupport.next(detail, DubbingReportActivity.class);
         report.findViewById(R.id.dubbing_radiobtn2).performClick();
         report.findViewById(R.id.dubbingreport_submit).performClick();
         TestSupport.settle(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -276,9 +269,9 @@ public class DubbingTabTest {
         DubbingDetailActivity detail = openDetail();
         ListView works = (ListView) detail.findViewById(R.id.dubbingdetail_listview);
         works.performItemClick(null, 1, 0);
-        next(detail, HotPlayActivity.class);
+        TestSupport.next(detail, HotPlayActivity.class);
         detail.findViewById(R.id.dubbingdetail_tab_works_btn).performClick();
-        WorkAboutDubbingActivity about = next(detail, WorkAboutDubbingActivity.class);
+        WorkAboutDubbingActivity about = TestSupport.next(detail, WorkAboutDubbingActivity.class);
         StickyListHeadersListView list = (StickyListHeadersListView) about.findViewById(R.id.id_listview);
         TestSupport.settle(() -> list.getAdapter().getCount() == works.getAdapter().getCount() - 1);
     }

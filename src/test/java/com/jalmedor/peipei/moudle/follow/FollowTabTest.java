@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -199,9 +198,7 @@ public class FollowTabTest {
         TestSupport.waitUntil(() -> "听了三遍".equals(((HotComment) replies.getItemAtPosition(0)).getText()));
 
         row(find("冰雪奇缘主题")).findViewById(R.id.avatar).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(UserIndexActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("3", next.getStringExtra("uid"));
+        assertEquals("3", TestSupport.started(main, UserIndexActivity.class).getStringExtra("uid"));
     }
 
     @Test
@@ -226,8 +223,7 @@ public class FollowTabTest {
         TestSupport.waitUntil(() -> blank.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.main_swipe).getVisibility());
         main.findViewById(R.id.gotosearch).performClick();
-        assertEquals(SearchUserActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.started(main, SearchUserActivity.class);
 
         signIn();
         assertTrue(api("/api/dubbing/followlist?uid=1").contains("\"resultCount\":0"));

@@ -88,9 +88,7 @@ public class HotTest {
 
     /** Follows the screen's last started intent into the given screen. */
     private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        T a = Robolectric.buildActivity(screen, next).setup().get();
+        T a = TestSupport.next(from, screen);
         TestSupport.later();
         return a;
     }
@@ -273,7 +271,7 @@ public class HotTest {
         hotTab();
         HotPlayActivity play = play("冰雪奇缘主题");
         play.findViewById(R.id.hotplay_tab_praises_btn).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(play).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.started(play, LoginActivity.class);
     }
 
     @Test
@@ -287,8 +285,7 @@ public class HotTest {
         Intent next = null;
         for (int i = 0; i < targets.length; i++) {
             ((View) pages.instantiateItem(ad, i)).performClick();
-            next = shadowOf(main).getNextStartedActivity();
-            assertEquals(targets[i].getName(), next.getComponent().getClassName());
+            next = TestSupport.started(main, targets[i]);
             assertEquals(i == 0 ? "http://www.example.com/event" : "1", next.getStringExtra(i == 0 ? "url" : i == 3 ? "sid" : "id"));
         }
         HotSpecialDetailActivity special = Robolectric.buildActivity(HotSpecialDetailActivity.class, next).setup().get();

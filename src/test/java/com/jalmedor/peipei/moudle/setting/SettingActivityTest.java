@@ -64,9 +64,7 @@ public class SettingActivityTest {
     /** Taps a settings row and builds the screen it starts. */
     private <T extends Activity> T tap(int row, Class<T> screen) {
         setting.findViewById(row).performClick();
-        Intent next = shadowOf(setting).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return TestSupport.next(setting, screen);
     }
 
     /** A new start of the app: the in-memory account is gone and MApplication restores it. */
@@ -92,8 +90,7 @@ public class SettingActivityTest {
         TestSupport.waitUntil(() -> "已退出".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", UserAccountUtil.getAccount().getUid());
         assertFalse(UserAccountUtil.isLogin(setting));
-        Intent next = shadowOf(setting).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        TestSupport.started(setting, MainActivity.class);
         boolean sent = false;
         for (Intent broadcast : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             sent |= "LoginOut".equals(broadcast.getAction());

@@ -88,16 +88,10 @@ public class UserTabTest {
         return TestSupport.texts(a.getWindow().getDecorView()).contains(text);
     }
 
-    private static Intent started(Activity from, Class<?> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     /** Taps the me tab's view and builds the screen it starts. */
     private <T extends Activity> ActivityController<T> open(int id, Class<T> screen) {
         main.findViewById(id).performClick();
-        ActivityController<T> c = Robolectric.buildActivity(screen, started(main, screen)).setup();
+        ActivityController<T> c = Robolectric.buildActivity(screen, TestSupport.started(main, screen)).setup();
         TestSupport.later();
         return c;
     }
@@ -202,14 +196,14 @@ public class UserTabTest {
             assertEquals(View.GONE, fansScreen.findViewById(R.id.data_null_layout).getVisibility());
             ListView list = (ListView) fansScreen.findViewById(R.id.fans_listview);
             list.getChildAt(0).findViewById(R.id.searchuser_avatar).performClick();
-            assertEquals("3", started(fansScreen, UserIndexActivity.class).getStringExtra("uid"));
+            assertEquals("3", TestSupport.started(fansScreen, UserIndexActivity.class).getStringExtra("uid"));
 
             followed("1").add("3");
             AttentionActivity attention = open(R.id.attention_text, AttentionActivity.class).get();
             TestSupport.waitUntil(() -> shown(attention, "路人甲"));
             ListView rows = (ListView) attention.findViewById(R.id.attention_listview);
             rows.performItemClick(rows.getChildAt(0), 0, 0);
-            assertEquals("3", started(attention, UserIndexActivity.class).getStringExtra("uid"));
+            assertEquals("3", TestSupport.started(attention, UserIndexActivity.class).getStringExtra("uid"));
         } finally {
             followed("3").remove("1");
             followed("1").remove("3");
@@ -239,7 +233,7 @@ public class UserTabTest {
         TestSupport.waitUntil(() -> "已关注".equals(follow.getText().toString()));
         assertTrue(followed("1").contains("3"));
         list.performItemClick(row, 0, 0);
-        assertEquals("3", started(search, UserIndexActivity.class).getStringExtra("uid"));
+        assertEquals("3", TestSupport.started(search, UserIndexActivity.class).getStringExtra("uid"));
 
         box.setText("没有这个人");
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -255,17 +249,17 @@ public class UserTabTest {
         TestSupport.waitUntil(() -> shown(collects, "功夫 包租婆") && shown(collects, "大话西游 一万年"));
         ListView list = (ListView) collects.findViewById(R.id.usercollection_listview);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        assertEquals("3", started(collects, DubbingDetailActivity.class).getStringExtra("id"));
+        assertEquals("3", TestSupport.started(collects, DubbingDetailActivity.class).getStringExtra("id"));
     }
 
     @Test
     public void theRowsOpenSettingsUploadAndTheOwnWorks() {
         meTab("13800000001");
         main.findViewById(R.id.setting_layout).performClick();
-        started(main, SettingActivity.class);
+        TestSupport.started(main, SettingActivity.class);
         main.findViewById(R.id.upload_layout).performClick();
-        started(main, UploadActivity.class);
+        TestSupport.started(main, UploadActivity.class);
         main.findViewById(R.id.works_text).performClick();
-        assertEquals("1", started(main, UserIndexActivity.class).getStringExtra("uid"));
+        assertEquals("1", TestSupport.started(main, UserIndexActivity.class).getStringExtra("uid"));
     }
 }
