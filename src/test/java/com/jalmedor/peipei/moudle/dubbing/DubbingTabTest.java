@@ -62,10 +62,6 @@ public class DubbingTabTest {
         TestSupport.server();
     }
 
-    private static void signIn(String mobile) {
-        TestSupport.signIn(mobile);
-    }
-
     /** Opens the dubbing tab and waits for its material list. */
     private ListView openTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -125,7 +121,7 @@ public class DubbingTabTest {
 
     @Test
     public void theSecondTitleButtonShowsTheUsersCollects() {
-        signIn("13800000002");
+        TestSupport.signIn("13800000002");
         openTab();
         bar(R.id.dubbing_title_radiobtn2).performClick();
         TestSupport.settle(() -> fragment(DubbingMaterialCollectFragment.class) != null
@@ -212,7 +208,7 @@ public class DubbingTabTest {
 
     @Test
     public void collectAndUncollectShowInTheCollectList() {
-        signIn("13800000001");
+        TestSupport.signIn("13800000001");
         DubbingDetailActivity detail = openDetail();
         TextView collect = (TextView) detail.findViewById(R.id.dubbingdetail_tab_collect_btn);
         int before = Integer.parseInt(collect.getText().toString());
@@ -240,7 +236,7 @@ public class DubbingTabTest {
     /** User 1 follows user 2 here. */
     @Test
     public void followTheUploaderThenOpenTheirPage() {
-        signIn("13800000001");
+        TestSupport.signIn("13800000001");
         DubbingDetailActivity detail = openDetail();
         View follow = detail.findViewById(R.id.dubbingdetial_skip);
         follow.performClick();
@@ -252,7 +248,7 @@ public class DubbingTabTest {
 
     @Test
     public void theReportScreenSendsTheReport() {
-        signIn("13800000002");
+        TestSupport.signIn("13800000002");
         DubbingDetailActivity detail = openDetail();
         detail.findViewById(R.id.dubbingdetial_more).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -24,7 +24,6 @@ import com.jalmedor.peipei.moudle.ability.WorksAbility;
 import com.jalmedor.peipei.moudle.hot.bean.HotComment;
 import com.jalmedor.peipei.moudle.hot.ui.UserIndexActivity;
 import com.jalmedor.peipei.moudle.user.ui.SearchUserActivity;
-import com.jalmedor.peipei.utils.UserAccountUtil;
 import com.jalmedor.peipei.widget.video.TextureVideoViewSuitList.MediaState;
 import com.jalmedor.peipei.widget.video.TextureVideoViewSuitList;
 
@@ -113,15 +112,9 @@ public class FollowTabTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Signs in user 1, waiting until its uid is stored: an earlier test's account may linger in memory. */
-    private static void signIn() {
-        TestSupport.signIn("13800000001");
-        TestSupport.waitUntil(() -> "1".equals(UserAccountUtil.getUserId(RuntimeEnvironment.getApplication())));
-    }
-
     /** Signs in user 1, has it follow user 3, and opens the follow tab; returns the works it lists. */
     private int signInFollowingUser3() throws Exception {
-        signIn();
+        TestSupport.signIn("13800000001");
         api("/api/user/addfriend?uid=1&fuid=3");
         followTab(14);
         return list.getAdapter().getItemCount();
@@ -225,7 +218,7 @@ public class FollowTabTest {
         main.findViewById(R.id.gotosearch).performClick();
         TestSupport.started(main, SearchUserActivity.class);
 
-        signIn();
+        TestSupport.signIn("13800000001");
         assertTrue(api("/api/dubbing/followlist?uid=1").contains("\"resultCount\":0"));
         api("/api/user/addfriend?uid=1&fuid=3");
         followTab(14);

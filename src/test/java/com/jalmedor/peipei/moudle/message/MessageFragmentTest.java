@@ -13,7 +13,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import com.jalmedor.peipei.moudle.WebViewActivity;
 import com.jalmedor.peipei.moudle.hot.ui.HotPlayActivity;
 import com.jalmedor.peipei.moudle.hot.ui.HotSpecialDetailActivity;
 import com.jalmedor.peipei.moudle.hot.ui.UserIndexActivity;
-import com.jalmedor.peipei.moudle.loginandregister.ui.LoginActivity;
 import com.jalmedor.peipei.utils.Utils;
 
 import java.io.InputStream;
@@ -76,11 +74,7 @@ public class MessageFragmentTest {
 
     /** Signs in through the login screen, then opens the message tab of the main screen. */
     private void openMessages(String mobile) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_username)).setText(mobile);
-        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
-        login.findViewById(R.id.login_submit).performClick();
-        TestSupport.waitUntil(login::isFinishing);
+        TestSupport.signIn(mobile);
         next(MainActivity.class);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_message).performClick();

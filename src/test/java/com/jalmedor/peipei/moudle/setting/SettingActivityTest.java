@@ -51,11 +51,6 @@ public class SettingActivityTest {
         TestSupport.server();
     }
 
-    /** Signs in through the login screen. */
-    private static void signIn(String mobile) {
-        TestSupport.signIn(mobile);
-    }
-
     /** Opens settings the way the me tab does, with no extras. */
     private void openSetting() {
         setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -77,7 +72,7 @@ public class SettingActivityTest {
 
     @Test
     public void showsTheVersionAndLogsOutToMainAsAGuest() throws Exception {
-        signIn("13800000002");
+        TestSupport.signIn("13800000002");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_user).performClick();
         openSetting();
@@ -135,7 +130,7 @@ public class SettingActivityTest {
 
     @Test
     public void pushSwitchesComeFromTheServerAndATapChangesOne() {
-        signIn("13800000003");
+        TestSupport.signIn("13800000003");
         openSetting();
         PushSwitchActivity push = tap(R.id.push_setting, PushSwitchActivity.class);
         Dialog loading = ShadowDialog.getLatestDialog();
