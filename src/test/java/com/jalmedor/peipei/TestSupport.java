@@ -96,6 +96,11 @@ public final class TestSupport {
         return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
     }
 
+    /** Whether the screen shows the given text. */
+    public static boolean shown(Activity a, String text) {
+        return texts(a.getWindow().getDecorView()).contains(text);
+    }
+
     /**
      * The texts of the visible text views under the given view, in layout order.
      */

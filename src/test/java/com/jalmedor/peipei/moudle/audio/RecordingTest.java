@@ -192,7 +192,7 @@ public class RecordingTest {
     @Test
     public void theTakeIsUploadedAndTheNewWorkPlaysAndIsHot() throws Exception {
         HotPlayActivity play = TestSupport.next(publish("我的演员", false), HotPlayActivity.class);
-        TestSupport.settle(() -> TestSupport.texts(play.getWindow().getDecorView()).contains("我的演员"));
+        TestSupport.settle(() -> TestSupport.shown(play, "我的演员"));
         String id = play.getIntent().getStringExtra("id");
         String voice = JsonParser.parseString(get("/api/dubbing/info?id=" + id)).getAsJsonObject()
                 .getAsJsonObject("results").get("filename").getAsString();

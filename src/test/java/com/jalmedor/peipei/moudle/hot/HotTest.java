@@ -79,7 +79,7 @@ public class HotTest {
             if (item instanceof Hot && title.equals(((Hot) item).getTitle())) {
                 grid.performItemClick(null, i, i);
                 HotPlayActivity play = next(main, HotPlayActivity.class);
-                TestSupport.waitUntil(() -> shown(play, title));
+                TestSupport.waitUntil(() -> TestSupport.shown(play, title));
                 return play;
             }
         }
@@ -91,10 +91,6 @@ public class HotTest {
         T a = TestSupport.next(from, screen);
         TestSupport.later();
         return a;
-    }
-
-    private static boolean shown(Activity a, String text) {
-        return TestSupport.texts(a.getWindow().getDecorView()).contains(text);
     }
 
     private static void drag(View v, int fromY, int toY) {
@@ -148,7 +144,7 @@ public class HotTest {
         String sent = box.getText().toString();
         play.findViewById(R.id.send_button).performClick();
         View bar = play.findViewById(R.id.hotplay_buttom_comment);
-        TestSupport.waitUntil(() -> bar.getVisibility() == View.GONE && shown(play, sent));
+        TestSupport.waitUntil(() -> bar.getVisibility() == View.GONE && TestSupport.shown(play, sent));
     }
 
     @Test
@@ -157,8 +153,8 @@ public class HotTest {
         AdView ad = (AdView) main.findViewById(R.id.hot_adview);
         TestSupport.waitUntil(() -> ad.getAdapter() != null);
         assertEquals(4, ad.getAdapter().getCount());
-        assertTrue(shown(main, "猫和老鼠片段"));
-        assertTrue(shown(main, "小配"));
+        assertTrue(TestSupport.shown(main, "猫和老鼠片段"));
+        assertTrue(TestSupport.shown(main, "小配"));
 
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) main.findViewById(R.id.hot_pulltorefreshview);
         grid.setSelection(grid.getAdapter().getCount() - 1);
@@ -180,7 +176,7 @@ public class HotTest {
     public void playShowsTheWorkWithItsAuthorAndComments() throws Exception {
         hotTab();
         HotPlayActivity play = play("猫和老鼠片段");
-        TestSupport.waitUntil(() -> shown(play, "笑死我了"));
+        TestSupport.waitUntil(() -> TestSupport.shown(play, "笑死我了"));
         List<String> texts = TestSupport.texts(play.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("小配", "配得真好！", "笑死我了", "关注")));
         assertEquals(String.valueOf((Object) field(work("1"), "praises")),
@@ -289,9 +285,9 @@ public class HotTest {
             assertEquals(i == 0 ? "http://www.example.com/event" : "1", next.getStringExtra(i == 0 ? "url" : i == 3 ? "sid" : "id"));
         }
         HotSpecialDetailActivity special = Robolectric.buildActivity(HotSpecialDetailActivity.class, next).setup().get();
-        TestSupport.waitUntil(() -> shown(special, "一组好听的动画配音"));
-        assertTrue(shown(special, "配音达人"));
-        assertTrue(shown(special, "狮子王的夜晚"));
+        TestSupport.waitUntil(() -> TestSupport.shown(special, "一组好听的动画配音"));
+        assertTrue(TestSupport.shown(special, "配音达人"));
+        assertTrue(TestSupport.shown(special, "狮子王的夜晚"));
         AdapterView<?> works = (AdapterView<?>) special.findViewById(R.id.hotspecial_grideview);
         works.performItemClick(null, 2, 2);
         assertEquals("1", shadowOf(special).getNextStartedActivity().getStringExtra("id"));
@@ -304,12 +300,12 @@ public class HotTest {
         HotPlayActivity play = play("海绵宝宝的早晨");
         play.findViewById(R.id.hotplay_more_work).performClick();
         ReferenceWorksActivity more = next(play, ReferenceWorksActivity.class);
-        TestSupport.waitUntil(() -> shown(more, "狮子王的夜晚"));
-        assertFalse(shown(more, "海绵宝宝的早晨"));
+        TestSupport.waitUntil(() -> TestSupport.shown(more, "狮子王的夜晚"));
+        assertFalse(TestSupport.shown(more, "海绵宝宝的早晨"));
 
         play.findViewById(R.id.hotplay_avatar).performClick();
         UserIndexActivity user = next(play, UserIndexActivity.class);
-        TestSupport.waitUntil(() -> shown(user, "每天一段配音") && shown(user, "狮子王的夜晚"));
+        TestSupport.waitUntil(() -> TestSupport.shown(user, "每天一段配音") && TestSupport.shown(user, "狮子王的夜晚"));
         TextView follow = (TextView) user.findViewById(R.id.follow);
         Map<String, Set<String>> follows = field(TestSupport.server(), "users", "follows");
         String[] labels = {"关注", "取消关注"};

@@ -144,7 +144,7 @@ public class MessageFragmentTest {
         openMessages("13800000001");
         ((View) row("配音达人 喜欢你的作品").getParent().getParent()).performClick();
         HotPlayActivity play = Robolectric.buildActivity(HotPlayActivity.class, next(HotPlayActivity.class)).setup().get();
-        TestSupport.waitUntil(() -> TestSupport.texts(play.getWindow().getDecorView()).contains("猫和老鼠片段"));
+        TestSupport.waitUntil(() -> TestSupport.shown(play, "猫和老鼠片段"));
         assertTrue(shown().contains("新消息"));
 
         TextView follow = row("路人甲 关注了你");
@@ -193,7 +193,7 @@ public class MessageFragmentTest {
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":\"5\",\"dss\":\"1\"}");
         HotSpecialDetailActivity special = Robolectric.buildActivity(HotSpecialDetailActivity.class,
                 next(HotSpecialDetailActivity.class)).setup().get();
-        TestSupport.waitUntil(() -> TestSupport.texts(special.getWindow().getDecorView()).contains("一组好听的动画配音"));
+        TestSupport.waitUntil(() -> TestSupport.shown(special, "一组好听的动画配音"));
     }
 
     @Test

@@ -84,10 +84,6 @@ public class UserTabTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static boolean shown(Activity a, String text) {
-        return TestSupport.texts(a.getWindow().getDecorView()).contains(text);
-    }
-
     /** Taps the me tab's view and builds the screen it starts. */
     private <T extends Activity> ActivityController<T> open(int id, Class<T> screen) {
         main.findViewById(id).performClick();
@@ -192,7 +188,7 @@ public class UserTabTest {
             followed("3").add("1");
             c.pause().resume();
             TestSupport.later();
-            TestSupport.waitUntil(() -> shown(fansScreen, "路人甲"));
+            TestSupport.waitUntil(() -> TestSupport.shown(fansScreen, "路人甲"));
             assertEquals(View.GONE, fansScreen.findViewById(R.id.data_null_layout).getVisibility());
             ListView list = (ListView) fansScreen.findViewById(R.id.fans_listview);
             list.getChildAt(0).findViewById(R.id.searchuser_avatar).performClick();
@@ -200,7 +196,7 @@ public class UserTabTest {
 
             followed("1").add("3");
             AttentionActivity attention = open(R.id.attention_text, AttentionActivity.class).get();
-            TestSupport.waitUntil(() -> shown(attention, "路人甲"));
+            TestSupport.waitUntil(() -> TestSupport.shown(attention, "路人甲"));
             ListView rows = (ListView) attention.findViewById(R.id.attention_listview);
             rows.performItemClick(rows.getChildAt(0), 0, 0);
             assertEquals("3", TestSupport.started(attention, UserIndexActivity.class).getStringExtra("uid"));
@@ -218,12 +214,12 @@ public class UserTabTest {
         followed("1").remove("3");
         meTab("13800000001");
         SearchUserActivity search = open(R.id.serchuser_layout, SearchUserActivity.class).get();
-        TestSupport.waitUntil(() -> shown(search, "配音达人"));
+        TestSupport.waitUntil(() -> TestSupport.shown(search, "配音达人"));
         EditText box = (EditText) search.findViewById(R.id.serchuser_edittext);
         box.setText("路人");
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         TestSupport.later();
-        TestSupport.waitUntil(() -> shown(search, "路人甲") && !shown(search, "配音达人"));
+        TestSupport.waitUntil(() -> TestSupport.shown(search, "路人甲") && !TestSupport.shown(search, "配音达人"));
 
         ListView list = (ListView) search.findViewById(R.id.serchuser_listview);
         View row = list.getChildAt(0);
@@ -246,7 +242,7 @@ public class UserTabTest {
     public void listsTheCollectedMaterialsWhichOpenTheirDetail() {
         meTab("13800000002");
         UserCollectionActivity collects = open(R.id.conllection_layout, UserCollectionActivity.class).get();
-        TestSupport.waitUntil(() -> shown(collects, "功夫 包租婆") && shown(collects, "大话西游 一万年"));
+        TestSupport.waitUntil(() -> TestSupport.shown(collects, "功夫 包租婆") && TestSupport.shown(collects, "大话西游 一万年"));
         ListView list = (ListView) collects.findViewById(R.id.usercollection_listview);
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals("3", TestSupport.started(collects, DubbingDetailActivity.class).getStringExtra("id"));
