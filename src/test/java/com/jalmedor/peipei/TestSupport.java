@@ -16,6 +16,9 @@ import com.jalmedor.peipei.moudle.loginandregister.ui.LoginActivity;
 import com.jalmedor.peipei.server.LocalServer;
 import com.jalmedor.peipei.utils.UserAccountUtil;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +41,13 @@ public final class TestSupport {
             System.setProperty("net.server", server.origin());
         }
         return server;
+    }
+
+    /** A request to the server replacement; returns its reply. */
+    public static String get(String pathAndQuery) throws Exception {
+        try (InputStream in = new URL(server().origin() + pathAndQuery).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Signs in a seed user (password 123456) through the login screen. */

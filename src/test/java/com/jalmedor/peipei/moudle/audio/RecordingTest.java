@@ -34,8 +34,6 @@ import com.jalmedor.peipei.utils.FileUtils;
 import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -194,12 +192,12 @@ public class RecordingTest {
         HotPlayActivity play = TestSupport.next(publish("我的演员", false), HotPlayActivity.class);
         TestSupport.settle(() -> TestSupport.shown(play, "我的演员"));
         String id = play.getIntent().getStringExtra("id");
-        String voice = JsonParser.parseString(get("/api/dubbing/info?id=" + id)).getAsJsonObject()
+        String voice = JsonParser.parseString(TestSupport.get("/api/dubbing/info?id=" + id)).getAsJsonObject()
                 .getAsJsonObject("results").get("filename").getAsString();
-        assertEquals(new String(VOICE, StandardCharsets.UTF_8), get(voice.substring(voice.indexOf("/files/"))));
+        assertEquals(new String(VOICE, StandardCharsets.UTF_8), TestSupport.get(voice.substring(voice.indexOf("/files/"))));
         String did = "\"did\":\"" + id + "\"";
-        assertTrue(get("/api/dubbing/hotlist?offset=0&size=100").contains(did));
-        assertTrue(get("/api/dubbing/selflist?uid=3&selfuid=3").contains(did));
+        assertTrue(TestSupport.get("/api/dubbing/hotlist?offset=0&size=100").contains(did));
+        assertTrue(TestSupport.get("/api/dubbing/selflist?uid=3&selfuid=3").contains(did));
         // the app's main screen heard of the new work and went back to the hot tab
         assertEquals(R.id.main_tab_hot, ((RadioGroup) main.findViewById(R.id.main_tabs)).getCheckedRadioButtonId());
     }
@@ -207,15 +205,9 @@ public class RecordingTest {
     @Test
     public void aPrivateWorkIsOnlyInItsAuthorsList() throws Exception {
         String did = "\"did\":\"" + shadowOf(publish("只给自己", true)).getNextStartedActivity().getStringExtra("id") + "\"";
-        assertFalse(get("/api/dubbing/hotlist?offset=0&size=100").contains(did));
-        assertTrue(get("/api/dubbing/selflist?uid=3&selfuid=3").contains(did));
-        assertFalse(get("/api/dubbing/selflist?uid=3&selfuid=1").contains(did));
-    }
-
-    private static String get(String path) throws Exception {
-        try (InputStream in = new URL(TestSupport.server().origin() + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        assertFalse(TestSupport.get("/api/dubbing/hotlist?offset=0&size=100").contains(did));
+        assertTrue(TestSupport.get("/api/dubbing/selflist?uid=3&selfuid=3").contains(did));
+        assertFalse(TestSupport.get("/api/dubbing/selflist?uid=3&selfuid=1").contains(did));
     }
 
     @Test

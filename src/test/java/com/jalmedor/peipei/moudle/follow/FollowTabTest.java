@@ -27,9 +27,6 @@ import com.jalmedor.peipei.moudle.user.ui.SearchUserActivity;
 import com.jalmedor.peipei.widget.video.TextureVideoViewSuitList.MediaState;
 import com.jalmedor.peipei.widget.video.TextureVideoViewSuitList;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -65,26 +62,19 @@ public class FollowTabTest {
     @Before
     public void setUp() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Matcher m = Pattern.compile("\"uid\":\"(\\d+)\"").matcher(api("/api/user/followlist?uid=1&size=100"));
+        Matcher m = Pattern.compile("\"uid\":\"(\\d+)\"").matcher(TestSupport.get("/api/user/followlist?uid=1&size=100"));
         while (m.find()) {
             followed.add(m.group(1));
-            api("/api/user/delfriend?uid=1&fuid=" + m.group(1));
+            TestSupport.get("/api/user/delfriend?uid=1&fuid=" + m.group(1));
         }
     }
 
     @After
     public void followAsBefore() throws Exception {
-        api("/api/user/delfriend?uid=1&fuid=2");
-        api("/api/user/delfriend?uid=1&fuid=3");
+        TestSupport.get("/api/user/delfriend?uid=1&fuid=2");
+        TestSupport.get("/api/user/delfriend?uid=1&fuid=3");
         for (String uid : followed) {
-            api("/api/user/addfriend?uid=1&fuid=" + uid);
-        }
-    }
-
-    /** A request to the server replacement; returns its reply. */
-    private static String api(String pathAndQuery) throws Exception {
-        try (InputStream in = new URL(TestSupport.server().origin() + pathAndQuery).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            TestSupport.get("/api/user/addfriend?uid=1&fuid=" + uid);
         }
     }
 
@@ -115,7 +105,7 @@ public class FollowTabTest {
     /** Signs in user 1, has it follow user 3, and opens the follow tab; returns the works it lists. */
     private int signInFollowingUser3() throws Exception {
         TestSupport.signIn("13800000001");
-        api("/api/user/addfriend?uid=1&fuid=3");
+        TestSupport.get("/api/user/addfriend?uid=1&fuid=3");
         followTab(14);
         return list.getAdapter().getItemCount();
     }
@@ -147,7 +137,7 @@ public class FollowTabTest {
         assertEquals(own + 2, find("冰雪奇缘主题"));
         assertEquals("路人甲", text(row(own + 2), R.id.name));
 
-        api("/api/user/addfriend?uid=1&fuid=2");
+        TestSupport.get("/api/user/addfriend?uid=1&fuid=2");
         followTab(20);
         row(19);
         long t = SystemClock.uptimeMillis();
@@ -176,7 +166,7 @@ public class FollowTabTest {
         int praises = Integer.parseInt(text(other, R.id.good_count));
         other.findViewById(R.id.good).performClick();
         TestSupport.waitUntil(() -> text(other, R.id.good_count).equals(String.valueOf(praises + 1)));
-        assertTrue(api("/api/dubbing/info?id=4&selfuid=1").contains("\"ispraises\":\"1\""));
+        assertTrue(TestSupport.get("/api/dubbing/info?id=4&selfuid=1").contains("\"ispraises\":\"1\""));
 
         // the work's comments are loaded before one is sent: the ability has one listener for both
         row(find("猫和老鼠片段")).findViewById(R.id.comment).performClick();
@@ -204,7 +194,7 @@ public class FollowTabTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == works - 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(api("/api/dubbing/info?id=20").contains("作品不存在"));
+        assertTrue(TestSupport.get("/api/dubbing/info?id=20").contains("作品不存在"));
     }
 
     @Test
@@ -219,8 +209,8 @@ public class FollowTabTest {
         TestSupport.started(main, SearchUserActivity.class);
 
         TestSupport.signIn("13800000001");
-        assertTrue(api("/api/dubbing/followlist?uid=1").contains("\"resultCount\":0"));
-        api("/api/user/addfriend?uid=1&fuid=3");
+        assertTrue(TestSupport.get("/api/dubbing/followlist?uid=1").contains("\"resultCount\":0"));
+        TestSupport.get("/api/user/addfriend?uid=1&fuid=3");
         followTab(14);
         assertEquals(View.GONE, blank.getVisibility());
 
@@ -230,6 +220,6 @@ public class FollowTabTest {
         assertSame(before, popup());
         WorksAbility.getInstance().deleteWorks(main, "4");
         TestSupport.waitUntil(() -> "只能删除自己的作品".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(api("/api/dubbing/info?id=4").contains("冰雪奇缘主题"));
+        assertTrue(TestSupport.get("/api/dubbing/info?id=4").contains("冰雪奇缘主题"));
     }
 }

@@ -26,8 +26,6 @@ import com.jalmedor.peipei.moudle.hot.ui.HotSpecialDetailActivity;
 import com.jalmedor.peipei.moudle.hot.ui.UserIndexActivity;
 import com.jalmedor.peipei.utils.Utils;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
@@ -58,9 +56,7 @@ public class MessageFragmentTest {
         for (int i = 0; i < kv.length; i += 2) {
             q += "&" + kv[i] + "=" + URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8);
         }
-        try (InputStream in = new URL(TestSupport.server().origin() + path + "?" + q).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return TestSupport.get(path + "?" + q);
     }
 
     /** Registers a new user with the server replacement, as the registration screens do; returns the uid. */
