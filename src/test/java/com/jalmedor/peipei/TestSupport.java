@@ -17,6 +17,7 @@ import com.jalmedor.peipei.server.LocalServer;
 import com.jalmedor.peipei.utils.UserAccountUtil;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -48,6 +49,24 @@ public final class TestSupport {
         try (InputStream in = new URL(server().origin() + pathAndQuery).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** A field of the server replacement's data (or of a view), e.g. field(server, "works", "byDid"). */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object o, String... path) throws Exception {
+        for (String name : path) {
+            Field f = null;
+            for (Class<?> c = o.getClass(); f == null; c = c.getSuperclass()) {
+                try {
+                    f = c.getDeclaredField(name);
+                } catch (NoSuchFieldException e) {
+                    // declared further up
+                }
+            }
+            f.setAccessible(true);
+            o = f.get(o);
+        }
+        return (T) o;
     }
 
     /** Signs in a seed user (password 123456) through the login screen. */

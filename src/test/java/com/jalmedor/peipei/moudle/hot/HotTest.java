@@ -31,7 +31,6 @@ import com.jalmedor.peipei.moudle.hot.ui.ReferenceWorksActivity;
 import com.jalmedor.peipei.moudle.hot.ui.UserIndexActivity;
 import com.jalmedor.peipei.moudle.loginandregister.ui.LoginActivity;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -114,26 +113,8 @@ public class HotTest {
         throw new AssertionError(label + " not in the menu");
     }
 
-    /** A field of the server replacement's data (or of a view), e.g. field(server, "works", "byDid"). */
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object o, String... path) throws Exception {
-        for (String name : path) {
-            Field f = null;
-            for (Class<?> c = o.getClass(); f == null; c = c.getSuperclass()) {
-                try {
-                    f = c.getDeclaredField(name);
-                } catch (NoSuchFieldException e) {
-                    // declared further up
-                }
-            }
-            f.setAccessible(true);
-            o = f.get(o);
-        }
-        return (T) o;
-    }
-
     private static Object work(String did) throws Exception {
-        Map<String, Object> works = field(TestSupport.server(), "works", "byDid");
+        Map<String, Object> works = TestSupport.field(TestSupport.server(), "works", "byDid");
         return works.get(did);
     }
 
@@ -167,7 +148,7 @@ public class HotTest {
         drag(refresh, 100, 600);
         assertTrue(refresh.isRefreshing());
         // what the spinner calls when its animation ends, which takes a drawn frame
-        ((SwipeRefreshLayout.OnRefreshListener) field(refresh, "mListener")).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) TestSupport.field(refresh, "mListener")).onRefresh();
         TestSupport.later();
         TestSupport.waitUntil(() -> works() == 20);
     }
@@ -179,15 +160,15 @@ public class HotTest {
         TestSupport.waitUntil(() -> TestSupport.shown(play, "笑死我了"));
         List<String> texts = TestSupport.texts(play.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("小配", "配得真好！", "笑死我了", "关注")));
-        assertEquals(String.valueOf((Object) field(work("1"), "praises")),
+        assertEquals(String.valueOf((Object) TestSupport.field(work("1"), "praises")),
                 ((TextView) play.findViewById(R.id.hotplay_tab_praises_btn)).getText().toString());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(1700414000000L)),
                 ((TextView) play.findViewById(R.id.hotplay_time)).getText().toString());
         assertEquals(View.VISIBLE, play.findViewById(R.id.hotplay_worklayout).getVisibility());
 
-        int plays = field(work("1"), "playcount");
+        int plays = TestSupport.field(work("1"), "playcount");
         play.findViewById(R.id.start_btn).performClick();
-        TestSupport.waitUntil(() -> (int) field(work("1"), "playcount") == plays + 1);
+        TestSupport.waitUntil(() -> (int) TestSupport.field(work("1"), "playcount") == plays + 1);
     }
 
     @Test
@@ -209,17 +190,17 @@ public class HotTest {
         play.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         play.findViewById(R.id.hotplay_tab_comment_btn).performClick();
         send(play, "再听一遍");
-        List<Object> all = field(TestSupport.server(), "works", "comments");
+        List<Object> all = TestSupport.field(TestSupport.server(), "works", "comments");
         int n = all.size();
-        assertEquals("@配音达人 谢谢", (String) field(all.get(n - 2), "text"));
-        assertEquals((String) field(all.get(n - 3), "id"), (String) field(all.get(n - 2), "replyid"));
-        assertEquals(null, (String) field(all.get(n - 1), "replyid"));
+        assertEquals("@配音达人 谢谢", (String) TestSupport.field(all.get(n - 2), "text"));
+        assertEquals((String) TestSupport.field(all.get(n - 3), "id"), (String) TestSupport.field(all.get(n - 2), "replyid"));
+        assertEquals(null, (String) TestSupport.field(all.get(n - 1), "replyid"));
 
         TextView praises = (TextView) play.findViewById(R.id.hotplay_tab_praises_btn);
         int before = Integer.parseInt(praises.getText().toString());
         praises.performClick();
         TestSupport.waitUntil(() -> praises.getText().toString().equals(String.valueOf(before + 1)));
-        assertTrue(((Set<?>) field(work("3"), "praisedBy")).contains("2"));
+        assertTrue(((Set<?>) TestSupport.field(work("3"), "praisedBy")).contains("2"));
 
         View row = comments.getChildAt(comments.getHeaderViewsCount());
         row.findViewById(R.id.good_event).performClick();
@@ -229,7 +210,7 @@ public class HotTest {
         TextView follow = (TextView) play.findViewById(R.id.follow);
         follow.performClick();
         TestSupport.waitUntil(() -> follow.getText().length() == 0);
-        Map<String, Set<String>> follows = field(TestSupport.server(), "users", "follows");
+        Map<String, Set<String>> follows = TestSupport.field(TestSupport.server(), "users", "follows");
         assertTrue(follows.get("2").contains("1"));
 
         // praised once: the reopened screen says so and sends nothing
@@ -245,10 +226,10 @@ public class HotTest {
         HotPlayActivity play = play("疯狂动物城");
         play.findViewById(R.id.hotplay_more).performClick();
         menu("设为隐私").performClick();
-        TestSupport.waitUntil(() -> "1".equals(field(work("6"), "pravicy")));
+        TestSupport.waitUntil(() -> "1".equals(TestSupport.field(work("6"), "pravicy")));
         play.findViewById(R.id.hotplay_more).performClick();
         menu("设为公开").performClick();
-        TestSupport.waitUntil(() -> "0".equals(field(work("6"), "pravicy")));
+        TestSupport.waitUntil(() -> "0".equals(TestSupport.field(work("6"), "pravicy")));
 
         HotPlayActivity other = play("海绵宝宝的早晨");
         other.findViewById(R.id.hotplay_more).performClick();
@@ -258,7 +239,7 @@ public class HotTest {
         report.findViewById(R.id.hotreport_submit).performClick();
         TestSupport.waitUntil(() -> report.isFinishing());
         assertEquals("举报完成", ShadowToast.getTextOfLatestToast());
-        List<Object> reports = field(TestSupport.server(), "works", "reports");
+        List<Object> reports = TestSupport.field(TestSupport.server(), "works", "reports");
         assertEquals("{\"uid\":\"1\",\"did\":\"2\",\"itemid\":\"2\"}", reports.get(reports.size() - 1).toString());
     }
 
@@ -307,7 +288,7 @@ public class HotTest {
         UserIndexActivity user = next(play, UserIndexActivity.class);
         TestSupport.waitUntil(() -> TestSupport.shown(user, "每天一段配音") && TestSupport.shown(user, "狮子王的夜晚"));
         TextView follow = (TextView) user.findViewById(R.id.follow);
-        Map<String, Set<String>> follows = field(TestSupport.server(), "users", "follows");
+        Map<String, Set<String>> follows = TestSupport.field(TestSupport.server(), "users", "follows");
         String[] labels = {"关注", "取消关注"};
         boolean was = follows.get("1") != null && follows.get("1").contains("2");
         for (boolean now : new boolean[]{!was, was}) {

@@ -34,7 +34,6 @@ import com.jalmedor.peipei.utils.UserAccountUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -59,13 +58,8 @@ public class UserTabTest {
         follows = server("follows");
     }
 
-    @SuppressWarnings("unchecked")
     private static <T> T server(String field) throws Exception {
-        Field users = TestSupport.server().getClass().getDeclaredField("users");
-        users.setAccessible(true);
-        Field f = Users.class.getDeclaredField(field);
-        f.setAccessible(true);
-        return (T) f.get(users.get(TestSupport.server()));
+        return TestSupport.field(TestSupport.server(), "users", field);
     }
 
     private Set<String> followed(String uid) {
