@@ -69,7 +69,8 @@ public class MainActivity extends MActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 for (int i = 0; i < TAB_IDS.length; i++) {
-                    if (TAB_IDS[i] == checkedId) {
+                    // RadioGroup.check reports a change more than once; the shown tab needs no other
+                    if (TAB_IDS[i] == checkedId && i != current) {
                         showTab(i);
                     }
                 }
@@ -144,7 +145,7 @@ public class MainActivity extends MActivity {
                 ft.add(R.id.main_content, fragment, "tab" + index);
             }
             ft.commit();
-            // RadioGroup.check reports the change twice; the second call must find this tab
+            // the new tab's views are there once it is shown
             fm.executePendingTransactions();
         }
     }
