@@ -163,7 +163,7 @@ public class Materials {
         JsonObject o = row(m);
         o.addProperty("uid", m.uid);
         o.addProperty("zip", s.url("material_" + m.mid + ".zip"));
-        o.addProperty("total", String.valueOf(works(m.mid, r.param("selfuid")).size()));
+        o.addProperty("total", String.valueOf(s.works.onMaterial(m.mid).size()));
         o.addProperty("iscollect", collected(String.valueOf(r.param("selfuid"))).contains(m.mid) ? "1" : "0");
         return o;
     }
@@ -220,15 +220,8 @@ public class Materials {
 
     /** The works dubbed on a material that the viewer may see, newest first. */
     private List<JsonObject> works(String mid, String viewer) {
-        List<Works.Work> all = new ArrayList<>();
-        for (Works.Work w : s.works.byDid.values()) {
-            if (w.mid.equals(mid) && Works.visible(w, null)) {
-                all.add(w);
-            }
-        }
-        all.sort(Works.NEWEST);
         List<JsonObject> out = new ArrayList<>();
-        for (Works.Work w : all) {
+        for (Works.Work w : s.works.onMaterial(mid)) {
             out.add(s.works.row(w, viewer));
         }
         return out;

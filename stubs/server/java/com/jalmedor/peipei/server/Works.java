@@ -237,17 +237,21 @@ public class Works {
         return rows(all, r, viewer);
     }
 
-    /** The public works dubbed over the material with the given id, newest first. */
-    private Object byMaterial(Request r) {
-        String viewer = r.param("selfuid");
+    /** The public works dubbed over the material, newest first. */
+    List<Work> onMaterial(String mid) {
         List<Work> all = new ArrayList<>();
         for (Work w : byDid.values()) {
-            if (w.mid.equals(r.param("id")) && visible(w, null)) {
+            if (w.mid.equals(mid) && visible(w, null)) {
                 all.add(w);
             }
         }
         all.sort(NEWEST);
-        return rows(all, r, viewer);
+        return all;
+    }
+
+    /** The public works dubbed over the material with the given id, newest first. */
+    private Object byMaterial(Request r) {
+        return rows(onMaterial(r.param("id")), r, r.param("selfuid"));
     }
 
     private Object commentList(Request r) {
