@@ -78,7 +78,7 @@ public class Materials {
         return n;
     }
 
-    private Material material(String mid) {
+    Material material(String mid) {
         Material m = byMid.get(mid);
         if (m == null) {
             throw LocalServer.refuse("素材不存在");

@@ -46,10 +46,7 @@ public class Recording {
     private Object upload(Request r) {
         String uid = r.uid();
         s.users.profile(uid, uid);
-        Materials.Material m = s.materials.byMid.get(r.param("mid"));
-        if (m == null) {
-            throw LocalServer.refuse("素材不存在");
-        }
+        Materials.Material m = s.materials.material(r.param("mid"));
         Request.Upload audio = r.file("audio");
         if (audio == null || audio.data.length == 0) {
             throw LocalServer.refuse("请先录音");
