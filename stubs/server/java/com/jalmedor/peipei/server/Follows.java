@@ -1,7 +1,5 @@
 package com.jalmedor.peipei.server;
 
-import com.google.gson.JsonObject;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -35,11 +33,7 @@ class Follows {
             }
         }
         all.sort(Works.NEWEST);
-        List<JsonObject> list = new ArrayList<>();
-        for (Works.Work w : Works.page(all, r)) {
-            list.add(s.works.row(w, uid));
-        }
-        return list;
+        return s.works.rows(all, r, uid);
     }
 
     /** Deletes a work; only its author may. */

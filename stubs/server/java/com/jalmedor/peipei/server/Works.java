@@ -133,7 +133,8 @@ public class Works {
                 "pravicy", w.pravicy, "status", w.status);
     }
 
-    private List<JsonObject> rows(List<Work> works, Request r, String viewer) {
+    /** One page of the works, each with its author, as the viewer sees it. */
+    List<JsonObject> rows(List<Work> works, Request r, String viewer) {
         List<JsonObject> list = new ArrayList<>();
         for (Work w : page(works, r)) {
             list.add(row(w, viewer));
