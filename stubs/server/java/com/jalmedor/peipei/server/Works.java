@@ -288,9 +288,11 @@ public class Works {
         String uid = r.uid();
         Settings.checkSigned(r, uid + r.param("did"), "www.appserver.example");
         Comment c = new Comment();
-        c.did = work(r.param("did")).did;
+        String owner = work(r.param("did")).uid;
+        c.did = r.param("did");
         c.replyid = r.param("replyid");
-        if (c.replyid != null && !comment(c.replyid).did.equals(c.did)) {
+        Comment replied = c.replyid == null ? null : comment(c.replyid);
+        if (replied != null && !replied.did.equals(c.did)) {
             throw LocalServer.refuse("评论不存在");
         }
         c.uid = uid;
@@ -298,11 +300,9 @@ public class Works {
         c.id = String.valueOf(comments.size() + 1);
         c.createtime = String.valueOf(System.currentTimeMillis() / 1000);
         comments.add(c);
-        String owner = work(c.did).uid;
-        String replied = c.replyid == null ? owner : comment(c.replyid).uid;
         s.messages.make(owner, uid, "12", c.text, c.did);
-        if (!replied.equals(owner)) {
-            s.messages.make(replied, uid, "31", c.text, c.did);
+        if (replied != null && !replied.uid.equals(owner)) {
+            s.messages.make(replied.uid, uid, "31", c.text, c.did);
         }
         return null;
     }
@@ -310,10 +310,10 @@ public class Works {
     private Object praiseComment(Request r) {
         String uid = r.uid();
         Settings.checkSigned(r, uid + r.param("id"), "www.appserver.example");
-        if (!comment(r.param("id")).praisedBy.add(uid)) {
+        Comment c = comment(r.param("id"));
+        if (!c.praisedBy.add(uid)) {
             throw LocalServer.refuse("你已经赞过了");
         }
-        Comment c = comment(r.param("id"));
         s.messages.make(c.uid, uid, "13", c.text, c.did);
         return null;
     }
