@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -32,14 +31,9 @@ public class Materials {
     final List<JsonObject> reports = new ArrayList<>();
     private final LocalServer s;
 
-    Materials(LocalServer s) {
+    Materials(LocalServer s) throws IOException {
         this.s = s;
-        JsonObject seed;
-        try {
-            seed = s.seed("materials.json");
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        JsonObject seed = s.seed("materials.json");
         for (JsonElement e : seed.getAsJsonArray("tags")) {
             JsonObject t = e.getAsJsonObject();
             t.addProperty("image", s.url(t.get("image").getAsString()));
