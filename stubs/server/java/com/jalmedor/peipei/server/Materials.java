@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -32,14 +31,9 @@ public class Materials {
     final List<JsonObject> reports = new ArrayList<>();
     private final LocalServer s;
 
-    Materials(LocalServer s) {
+    Materials(LocalServer s) throws IOException {
         this.s = s;
-        JsonObject seed;
-        try {
-            seed = s.seed("materials.json");
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        JsonObject seed = s.seed("materials.json");
         for (JsonElement e : seed.getAsJsonArray("tags")) {
             JsonObject t = e.getAsJsonObject();
             t.addProperty("image", s.url(t.get("image").getAsString()));
@@ -78,7 +72,7 @@ public class Materials {
         return n;
     }
 
-    private Material material(String mid) {
+    Material material(String mid) {
         Material m = byMid.get(mid);
         if (m == null) {
             throw LocalServer.refuse("素材不存在");
@@ -163,7 +157,7 @@ public class Materials {
         JsonObject o = row(m);
         o.addProperty("uid", m.uid);
         o.addProperty("zip", s.url("material_" + m.mid + ".zip"));
-        o.addProperty("total", String.valueOf(works(m.mid, r.param("selfuid")).size()));
+        o.addProperty("total", String.valueOf(s.works.onMaterial(m.mid).size()));
         o.addProperty("iscollect", collected(String.valueOf(r.param("selfuid"))).contains(m.mid) ? "1" : "0");
         return o;
     }
@@ -220,15 +214,8 @@ public class Materials {
 
     /** The works dubbed on a material that the viewer may see, newest first. */
     private List<JsonObject> works(String mid, String viewer) {
-        List<Works.Work> all = new ArrayList<>();
-        for (Works.Work w : s.works.byDid.values()) {
-            if (w.mid.equals(mid) && Works.visible(w, null)) {
-                all.add(w);
-            }
-        }
-        all.sort(Works.NEWEST);
         List<JsonObject> out = new ArrayList<>();
-        for (Works.Work w : all) {
+        for (Works.Work w : s.works.onMaterial(mid)) {
             out.add(s.works.row(w, viewer));
         }
         return out;
