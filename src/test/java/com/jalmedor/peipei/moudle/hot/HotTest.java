@@ -259,9 +259,11 @@ public class HotTest {
         play.findViewById(R.id.hotplay_more).performClick();
         menu("设为隐私").performClick();
         TestSupport.waitUntil(() -> "1".equals(field(work("6"), "pravicy")));
+        TestSupport.waitUntil(() -> "1".equals(field(play, "isPravicy")));
         play.findViewById(R.id.hotplay_more).performClick();
         menu("设为公开").performClick();
         TestSupport.waitUntil(() -> "0".equals(field(work("6"), "pravicy")));
+        TestSupport.waitUntil(() -> "0".equals(field(play, "isPravicy")));
 
         HotPlayActivity other = play("海绵宝宝的早晨");
         other.findViewById(R.id.hotplay_more).performClick();
