@@ -133,7 +133,8 @@ public class Works {
                 "pravicy", w.pravicy, "status", w.status);
     }
 
-    private List<JsonObject> rows(List<Work> works, Request r, String viewer) {
+    /** One page of the works, each with its author, as the viewer sees it. */
+    List<JsonObject> rows(List<Work> works, Request r, String viewer) {
         List<JsonObject> list = new ArrayList<>();
         for (Work w : page(works, r)) {
             list.add(row(w, viewer));
@@ -237,17 +238,21 @@ public class Works {
         return rows(all, r, viewer);
     }
 
-    /** The public works dubbed over the material with the given id, newest first. */
-    private Object byMaterial(Request r) {
-        String viewer = r.param("selfuid");
+    /** The public works dubbed over the material, newest first. */
+    List<Work> onMaterial(String mid) {
         List<Work> all = new ArrayList<>();
         for (Work w : byDid.values()) {
-            if (w.mid.equals(r.param("id")) && visible(w, null)) {
+            if (w.mid.equals(mid) && visible(w, null)) {
                 all.add(w);
             }
         }
         all.sort(NEWEST);
-        return rows(all, r, viewer);
+        return all;
+    }
+
+    /** The public works dubbed over the material with the given id, newest first. */
+    private Object byMaterial(Request r) {
+        return rows(onMaterial(r.param("id")), r, r.param("selfuid"));
     }
 
     private Object commentList(Request r) {
@@ -283,9 +288,11 @@ public class Works {
         String uid = r.uid();
         Settings.checkSigned(r, uid + r.param("did"), "www.appserver.example");
         Comment c = new Comment();
-        c.did = work(r.param("did")).did;
+        String owner = work(r.param("did")).uid;
+        c.did = r.param("did");
         c.replyid = r.param("replyid");
-        if (c.replyid != null && !comment(c.replyid).did.equals(c.did)) {
+        Comment replied = c.replyid == null ? null : comment(c.replyid);
+        if (replied != null && !replied.did.equals(c.did)) {
             throw LocalServer.refuse("评论不存在");
         }
         c.uid = uid;
@@ -293,11 +300,9 @@ public class Works {
         c.id = String.valueOf(comments.size() + 1);
         c.createtime = String.valueOf(System.currentTimeMillis() / 1000);
         comments.add(c);
-        String owner = work(c.did).uid;
-        String replied = c.replyid == null ? owner : comment(c.replyid).uid;
         s.messages.make(owner, uid, "12", c.text, c.did);
-        if (!replied.equals(owner)) {
-            s.messages.make(replied, uid, "31", c.text, c.did);
+        if (replied != null && !replied.uid.equals(owner)) {
+            s.messages.make(replied.uid, uid, "31", c.text, c.did);
         }
         return null;
     }
@@ -305,10 +310,10 @@ public class Works {
     private Object praiseComment(Request r) {
         String uid = r.uid();
         Settings.checkSigned(r, uid + r.param("id"), "www.appserver.example");
-        if (!comment(r.param("id")).praisedBy.add(uid)) {
+        Comment c = comment(r.param("id"));
+        if (!c.praisedBy.add(uid)) {
             throw LocalServer.refuse("你已经赞过了");
         }
-        Comment c = comment(r.param("id"));
         s.messages.make(c.uid, uid, "13", c.text, c.did);
         return null;
     }
