@@ -182,7 +182,8 @@ public class WidgetsTest {
         }
         Pic pic = new Pic();
         pic.height = 120;
-        holder.displayStaggeredImage(pic, "http://app.example/files/avatar_1.png", civ);
+        // an empty uri is reported at once, so no load outlives the test and calls back into the next one
+        holder.displayStaggeredImage(pic, null, civ);
         assertEquals(120, civ.getMinimumHeight());
         pic.height = 0;
         civ.layout(0, 0, 300, 300);

@@ -189,6 +189,7 @@ public class Materials {
             throw LocalServer.refuse("已经收藏过了");
         }
         mids.add(m.mid);
+        s.messages.make(m.uid, r.uid(), "21", "", null, m.mid);
         return null;
     }
 

@@ -6,13 +6,14 @@ import java.util.List;
 
 /**
  * Messages: made when another user praises or comments on a user's work, praises or replies to
- * the user's comment, or follows the user; listed newest first, read and unread.
+ * the user's comment, collects the user's material, or follows the user; listed newest first,
+ * read and unread.
  */
 public class Messages {
     /** A message as the app's Message reads it; to is the user it is for. */
     static class Message {
         String id, uid, nickname, avatar, type, text, createtime, isread = "0";
-        String did, coverimg_d, status_d, pravicy;
+        String did, coverimg_d, status_d, pravicy, mid, coverimg_m, status_m;
         transient String to;
     }
 
@@ -27,9 +28,10 @@ public class Messages {
 
     /**
      * Makes a message for user to about what user from did (type 11 praised the work, 12 commented
-     * on it, 13 praised the comment, 31 replied to the comment, 32 followed); none about oneself.
+     * on it, 13 praised the comment, 21 collected the material, 31 replied to the comment, 32
+     * followed); none about oneself.
      */
-    void make(String to, String from, String type, String text, String did) {
+    void make(String to, String from, String type, String text, String did, String mid) {
         if (to.equals(from)) {
             return;
         }
@@ -40,6 +42,7 @@ public class Messages {
         m.type = type;
         m.text = text;
         m.did = did;
+        m.mid = mid;
         m.createtime = String.valueOf(System.currentTimeMillis() / 1000);
         all.add(m);
     }
@@ -55,7 +58,7 @@ public class Messages {
         return Works.page(mine, r);
     }
 
-    /** The sender's and the work's current state. */
+    /** The sender's and the work's or material's current state. */
     private Message fill(Message m) {
         Users.User u = s.users.byUid.get(m.uid);
         m.nickname = u.nickname;
@@ -67,6 +70,11 @@ public class Messages {
             m.pravicy = w.pravicy;
         } else if (m.did != null) {
             m.status_d = "0";
+        }
+        Materials.Material material = m.mid == null ? null : s.materials.byMid.get(m.mid);
+        if (material != null) {
+            m.coverimg_m = material.coverimg;
+            m.status_m = material.status;
         }
         return m;
     }

@@ -269,7 +269,7 @@ public class Users {
         if (!follows.computeIfAbsent(uid, k -> new LinkedHashSet<>()).add(fuid)) {
             throw LocalServer.refuse("已经关注过了");
         }
-        s.messages.make(fuid, uid, "32", "", null);
+        s.messages.make(fuid, uid, "32", "", null, null);
         return profile(fuid, uid);
     }
 

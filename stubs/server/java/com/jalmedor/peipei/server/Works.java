@@ -199,7 +199,7 @@ public class Works {
             throw LocalServer.refuse("已经点过赞了");
         }
         w.praises++;
-        s.messages.make(w.uid, uid, "11", "", w.did);
+        s.messages.make(w.uid, uid, "11", "", w.did, null);
         return null;
     }
 
@@ -300,9 +300,9 @@ public class Works {
         c.id = String.valueOf(comments.size() + 1);
         c.createtime = String.valueOf(System.currentTimeMillis() / 1000);
         comments.add(c);
-        s.messages.make(owner, uid, "12", c.text, c.did);
+        s.messages.make(owner, uid, "12", c.text, c.did, null);
         if (replied != null && !replied.uid.equals(owner)) {
-            s.messages.make(replied.uid, uid, "31", c.text, c.did);
+            s.messages.make(replied.uid, uid, "31", c.text, c.did, null);
         }
         return null;
     }
@@ -314,7 +314,7 @@ public class Works {
         if (!c.praisedBy.add(uid)) {
             throw LocalServer.refuse("你已经赞过了");
         }
-        s.messages.make(c.uid, uid, "13", c.text, c.did);
+        s.messages.make(c.uid, uid, "13", c.text, c.did, null);
         return null;
     }
 

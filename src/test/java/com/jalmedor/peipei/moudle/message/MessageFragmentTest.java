@@ -21,6 +21,7 @@ import com.jalmedor.peipei.R;
 import com.jalmedor.peipei.TestSupport;
 import com.jalmedor.peipei.moudle.MainActivity;
 import com.jalmedor.peipei.moudle.WebViewActivity;
+import com.jalmedor.peipei.moudle.dubbing.ui.DubbingDetailActivity;
 import com.jalmedor.peipei.moudle.hot.ui.HotPlayActivity;
 import com.jalmedor.peipei.moudle.hot.ui.HotSpecialDetailActivity;
 import com.jalmedor.peipei.moudle.hot.ui.UserIndexActivity;
@@ -160,6 +161,29 @@ public class MessageFragmentTest {
         main.findViewById(R.id.main_tab_hot).performClick();
         main.findViewById(R.id.main_tab_message).performClick();
         TestSupport.settle(() -> shown().contains("历史消息") && !shown().contains("新消息"));
+    }
+
+    @Test
+    public void aCollectedMaterialIsAMessageThatOpensTheMaterial() throws Exception {
+        register("13900000014");
+        TestSupport.signIn("13900000014");
+        next(MainActivity.class);
+        DubbingDetailActivity detail = Robolectric.buildActivity(DubbingDetailActivity.class,
+                new Intent().putExtra("id", "6")).setup().get();
+        TextView collect = (TextView) detail.findViewById(R.id.dubbingdetail_tab_collect_btn);
+        TestSupport.settle(() -> collect.length() > 0);
+        String before = collect.getText().toString();
+        collect.performClick();
+        TestSupport.settle(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())
+                && !collect.getText().toString().equals(before));
+        collect.performClick(); // uncollected again: the message stays, the seed's collects are kept for the other tests
+        TestSupport.settle(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        openMessages("13800000002");
+        ((View) row("用户13900000014 收藏了你的素材").getParent().getParent()).performClick();
+        assertEquals("6", next(DubbingDetailActivity.class).getStringExtra("id"));
+        assertTrue(act("/api/message/alllist", "2", "", "", "offset", "0", "size", "1")
+                .contains("/files/material_6.png\",\"status_m\":\"1\""));
     }
 
     @Test
