@@ -100,7 +100,8 @@ public class DubbingTabTest {
         assertEquals("喜剧之王 努力", titles(materials).get(0));
         assertEquals("[电影, 动画, 搞笑, 经典]",
                 TestSupport.texts((View) main.findViewById(R.id.dubbing_layout1).getParent()).toString());
-        assertTrue(((ViewPager) main.findViewById(R.id.dubbing_adview)).getAdapter().getCount() > 0);
+        ViewPager banner = (ViewPager) main.findViewById(R.id.dubbing_adview);
+        TestSupport.settle(() -> banner.getAdapter() != null && banner.getAdapter().getCount() > 0);
 
         // pages of three: refresh gives the first, each load more the next, the last page is short
         MListFragment f = (MListFragment) fragment(DubbingMaterialFragment.class);

@@ -18,13 +18,17 @@ import com.jalmedor.peipei.moudle.loginandregister.ui.ForGetPassWordInPutCodeAct
 import com.jalmedor.peipei.moudle.loginandregister.ui.ForGetPassWordLastActivity;
 import com.jalmedor.peipei.moudle.loginandregister.ui.LoginActivity;
 
+import java.util.Map;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.rentatra.framework.utils.STextUtils;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Changes the password of seed user 13800000003 (uid 3): no other test may sign in with it. */
+/** Changes the password of seed user 13800000003 (uid 3), then gives it back for the other tests. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
 
@@ -38,6 +42,12 @@ public class ForgetPasswordTest {
         text(login, R.id.login_password, password);
         login.findViewById(R.id.login_submit).performClick();
         return login;
+    }
+
+    @After
+    public void restoreThePassword() throws Exception {
+        Map<String, String> passwords = TestSupport.field(TestSupport.server(), "users", "passwords");
+        passwords.put("3", STextUtils.to32MD5("123456"));
     }
 
     @Test
