@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.rentatra.framework.network.Net;
 import org.rentatra.framework.utils.DateUtil;
@@ -32,6 +33,7 @@ public class CommentAbility<T> extends BaseAbility {
      * 请求某一个同人志下得评论列表
      */
     public void getComments(final Context context, String did, boolean isHeader, int offset, int size) {
+        final AtomicReference<onUiRefreshListener> listener = newRequest();
         String url = "http://appserver.example/api/comment/lists";
         HashMap<String, Object> map = new HashMap<>();
         map.put("did", did);
@@ -52,7 +54,7 @@ public class CommentAbility<T> extends BaseAbility {
 
             @Override
             public void onSuccess(MResult<List<HotComment>> result) {
-                mOnUiRefreshListener.onUiRefreshAfterSuccess(result);
+                listener.get().onUiRefreshAfterSuccess(result);
             }
         });
     }
@@ -61,6 +63,7 @@ public class CommentAbility<T> extends BaseAbility {
      * 回复或评论某同人本
      */
     public void replyComment(final Context context, final String did, String commentString, String replyId) {
+        final AtomicReference<onUiRefreshListener> listener = newRequest();
         if (!UserAccountUtil.isLogin(context)) {
             UserAccountUtil.jumpToLoginPage(context);
         } else {
@@ -99,7 +102,7 @@ public class CommentAbility<T> extends BaseAbility {
 
                         @Override
                         public void onSuccess(MResult<Object> result) {
-                            mOnUiRefreshListener.onUiRefreshAfterSuccess(result);
+                            listener.get().onUiRefreshAfterSuccess(result);
                         }
                     });
                 }
@@ -109,6 +112,7 @@ public class CommentAbility<T> extends BaseAbility {
     }
 
     public void commentPaises(final Context context, final String commentId){
+        final AtomicReference<onUiRefreshListener> listener = newRequest();
         if (!UserAccountUtil.isLogin(context)) {
             UserAccountUtil.jumpToLoginPage(context);
         } else {
@@ -142,7 +146,7 @@ public class CommentAbility<T> extends BaseAbility {
 
                         @Override
                         public void onSuccess(MResult<Object> result) {
-                            mOnUiRefreshListener.onUiRefreshAfterSuccess(result);
+                            listener.get().onUiRefreshAfterSuccess(result);
                         }
                     });
                 }

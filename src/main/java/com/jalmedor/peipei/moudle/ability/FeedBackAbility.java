@@ -10,6 +10,7 @@ import com.jalmedor.peipei.utils.Utils;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.rentatra.framework.network.Net;
 import org.rentatra.framework.utils.DateUtil;
@@ -30,6 +31,7 @@ public class FeedBackAbility extends BaseAbility {
      * 发送反馈
      */
     public void sendFeedback(final Context context, String content,final String email){
+        final AtomicReference<onUiRefreshListener> listener = newRequest();
         final HashMap<String, Object> map = new HashMap<>();
         map.put("uid", UserAccountUtil.getUserId(context));
         map.put("text", content);
@@ -51,7 +53,7 @@ public class FeedBackAbility extends BaseAbility {
                 }, new QJNetUICallback<MResult<Object>>(context) {
                     @Override
                     public void onSuccess(MResult<Object> result) {
-                        mOnUiRefreshListener.onUiRefreshAfterSuccess(result);
+                        listener.get().onUiRefreshAfterSuccess(result);
                     }
                 });
             }

@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.rentatra.framework.network.Net;
 
@@ -43,6 +44,7 @@ public class FollowAbility extends BaseAbility {
      * @param uid     关注
      */
     public void followUser(Context context, String uid) {
+        final AtomicReference<onUiRefreshListener> listener = newRequest();
         if (!UserAccountUtil.isLogin(context)) {
             UserAccountUtil.jumpToLoginPage(context);
             return;
@@ -57,7 +59,7 @@ public class FollowAbility extends BaseAbility {
 
                     @Override
                     public void onSuccess(MResult<UserBean> result) {
-                        mOnUiRefreshListener.onUiRefreshAfterSuccess(result);
+                        listener.get().onUiRefreshAfterSuccess(result);
                     }
                 }
         );
@@ -73,6 +75,7 @@ public class FollowAbility extends BaseAbility {
      * @param size      每次拉取的数量
      */
     public void loadVideoDataByUserId(Context context, String uid, boolean isHeader, int offset, int size) {
+        final AtomicReference<onUiRefreshListener> listener = newRequest();
         Map<String, Object> parameter = new HashMap<>();
         int request_offset = isHeader ? 0 : offset;
         parameter.put("uid", uid);
@@ -96,7 +99,7 @@ public class FollowAbility extends BaseAbility {
 
                     @Override
                     public void onSuccess(MResult<List<FollowWorks>> result) {
-                        mOnUiRefreshListener.onUiRefreshAfterSuccess(result);
+                        listener.get().onUiRefreshAfterSuccess(result);
                     }
                 }
         );
@@ -112,6 +115,7 @@ public class FollowAbility extends BaseAbility {
      * @param size      每次拉取的数量
      */
     public void loadVideoDataById(Context context, String id, boolean isHeader, int offset, int size) {
+        final AtomicReference<onUiRefreshListener> listener = newRequest();
         Map<String, Object> parameter = new HashMap<>();
         int request_offset = isHeader ? 0 : offset;
         parameter.put("id", id);
@@ -135,7 +139,7 @@ public class FollowAbility extends BaseAbility {
 
                     @Override
                     public void onSuccess(MResult<List<FollowWorks>> result) {
-                        mOnUiRefreshListener.onUiRefreshAfterSuccess(result);
+                        listener.get().onUiRefreshAfterSuccess(result);
                     }
                 }
         );
@@ -150,6 +154,7 @@ public class FollowAbility extends BaseAbility {
      * @param size     每次拉取的数量
      */
     public void loadFollowVideoData(Context context, boolean isHeader, int offset, int size) {
+        final AtomicReference<onUiRefreshListener> listener = newRequest();
         Map<String, Object> parameter = new HashMap<>();
         int request_offset = isHeader ? 0 : offset;
         parameter.put("uid", UserAccountUtil.getUserId(context));
@@ -172,7 +177,7 @@ public class FollowAbility extends BaseAbility {
 
                     @Override
                     public void onSuccess(MResult<List<FollowWorks>> result) {
-                        mOnUiRefreshListener.onUiRefreshAfterSuccess(result);
+                        listener.get().onUiRefreshAfterSuccess(result);
                     }
                 }
         );
@@ -197,8 +202,7 @@ public class FollowAbility extends BaseAbility {
                     setOnUiRefreshListener(new onUiRefreshListener() {
                         @Override
                         public void onUiRefreshAfterSuccess(MResult result) {
-                            followText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                            followText.setText("关注");
+                            followUserEvent(mContext, "0", uId, followText);
                         }
                     });
                 }
@@ -242,7 +246,7 @@ public class FollowAbility extends BaseAbility {
                     setOnUiRefreshListener(new onUiRefreshListener() {
                         @Override
                         public void onUiRefreshAfterSuccess(MResult result) {
-                            followButton.setText("关注");
+                            cancelFollowUserEvent(mContext, "0", uId, followButton);
                         }
                     });
                 }
@@ -256,7 +260,7 @@ public class FollowAbility extends BaseAbility {
                     setOnUiRefreshListener(new onUiRefreshListener() {
                         @Override
                         public void onUiRefreshAfterSuccess(MResult result) {
-                            followButton.setText("取消关注");
+                            cancelFollowUserEvent(mContext, "1", uId, followButton);
                         }
                     });
                 }
@@ -271,6 +275,7 @@ public class FollowAbility extends BaseAbility {
      * @param uid     取消关注
      */
     public void cancelFollowUser(Context context, String uid) {
+        final AtomicReference<onUiRefreshListener> listener = newRequest();
         Map<String, Object> parameter = new HashMap<>();
         parameter.put("uid", UserAccountUtil.getUserId(context));
         parameter.put("fuid", uid);
@@ -281,7 +286,7 @@ public class FollowAbility extends BaseAbility {
 
                     @Override
                     public void onSuccess(MResult<UserBean> result) {
-                        mOnUiRefreshListener.onUiRefreshAfterSuccess(result);
+                        listener.get().onUiRefreshAfterSuccess(result);
                     }
                 }
         );

@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.rentatra.framework.network.Net;
 
@@ -39,6 +40,7 @@ public class MessageAbility extends BaseAbility {
      * @param size
      */
     public void getMessage(Context mContext, int offset, int size) {
+        final AtomicReference<onUiRefreshListener> listener = newRequest();
         Map<String, Object> parameter = new HashMap<>();
         parameter.put("uid", UserAccountUtil.getUserId(mContext));
         parameter.put("offset", offset);
@@ -60,7 +62,7 @@ public class MessageAbility extends BaseAbility {
 
                     @Override
                     public void onSuccess(MResult<ArrayList<Message>> result) {
-                        mOnUiRefreshListener.onUiRefreshAfterSuccess(result);
+                        listener.get().onUiRefreshAfterSuccess(result);
                     }
                 }
         );

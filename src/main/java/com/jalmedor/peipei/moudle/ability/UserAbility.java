@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.rentatra.framework.network.Net;
 import org.rentatra.framework.utils.DateUtil;
@@ -39,6 +40,7 @@ public class UserAbility extends BaseAbility {
      * 根据用户Id获取个人信息
      */
     public void getUserByUserId(Context context, String uid) {
+        final AtomicReference<onUiRefreshListener> listener = newRequest();
         Map<String, Object> parameter = new HashMap<>();
         parameter.put("uid", uid);
         parameter.put("selfuid", UserAccountUtil.getUserId(context));
@@ -49,7 +51,7 @@ public class UserAbility extends BaseAbility {
 
                     @Override
                     public void onSuccess(MResult<UserBean> result) {
-                        mOnUiRefreshListener.onUiRefreshAfterSuccess(result);
+                        listener.get().onUiRefreshAfterSuccess(result);
                     }
 
                 }
@@ -61,6 +63,7 @@ public class UserAbility extends BaseAbility {
      * 根据昵称获取用户id
      */
     public void getUserIdByNickName(Context context, String nickname) {
+        final AtomicReference<onUiRefreshListener> listener = newRequest();
         Map<String, Object> parameter = new HashMap<>();
         parameter.put("nickname", nickname);
         Net.with(context).fetch("http://dubbing.example/api/user/getuid", parameter,
@@ -70,7 +73,7 @@ public class UserAbility extends BaseAbility {
 
                     @Override
                     public void onSuccess(MResult<UserBean> result) {
-                        mOnUiRefreshListener.onUiRefreshAfterSuccess(result);
+                        listener.get().onUiRefreshAfterSuccess(result);
                     }
 
                 }
@@ -82,6 +85,7 @@ public class UserAbility extends BaseAbility {
      * 更新用户数据
      */
     public void updateUserInfo(final Context context, String nickname, String path, String desc, String gender) {
+        final AtomicReference<onUiRefreshListener> listener = newRequest();
         final Map<String, Object> map = new HashMap<>();
         if ("".equals(nickname)) {
             ToastUtil.showToast(context, "请输入昵称");
@@ -116,7 +120,7 @@ public class UserAbility extends BaseAbility {
 
                                 @Override
                                 public void onSuccess(MResult<UserBean> result) {
-                                    mOnUiRefreshListener.onUiRefreshAfterSuccess(result);
+                                    listener.get().onUiRefreshAfterSuccess(result);
                                 }
 
                             }

@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.rentatra.framework.network.Net;
 import org.rentatra.framework.utils.DateUtil;
@@ -40,6 +41,7 @@ public class WorksAbility extends BaseAbility {
      * @param did
      */
     public void addPraises(final Context context, final String did) {
+        final AtomicReference<onUiRefreshListener> listener = newRequest();
         if (!UserAccountUtil.isLogin(context)) {
             UserAccountUtil.jumpToLoginPage(context);
             return;
@@ -80,7 +82,7 @@ public class WorksAbility extends BaseAbility {
 
                             @Override
                             public void onSuccess(MResult<Object> result) {
-                                mOnUiRefreshListener.onUiRefreshAfterSuccess(result);
+                                listener.get().onUiRefreshAfterSuccess(result);
                             }
                         }
                 );
@@ -97,6 +99,7 @@ public class WorksAbility extends BaseAbility {
      * @param did
      */
     public void deleteWorks(final Context mContext, final String did) {
+        final AtomicReference<onUiRefreshListener> listener = newRequest();
         final Map<String, Object> map = new HashMap<>();
         map.put("uid", UserAccountUtil.getUserId(mContext));
         map.put("did", did);
@@ -123,7 +126,7 @@ public class WorksAbility extends BaseAbility {
 
                             @Override
                             public void onSuccess(MResult<Object> result) {
-                                mOnUiRefreshListener.onUiRefreshAfterSuccess(result);
+                                listener.get().onUiRefreshAfterSuccess(result);
                             }
                         }
                 );

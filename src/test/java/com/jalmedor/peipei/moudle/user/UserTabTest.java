@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -21,6 +22,7 @@ import com.jalmedor.peipei.R;
 import com.jalmedor.peipei.TestSupport;
 import com.jalmedor.peipei.moudle.MainActivity;
 import com.jalmedor.peipei.moudle.UploadActivity;
+import com.jalmedor.peipei.moudle.ability.FollowAbility;
 import com.jalmedor.peipei.moudle.dubbing.ui.DubbingDetailActivity;
 import com.jalmedor.peipei.moudle.hot.ui.UserIndexActivity;
 import com.jalmedor.peipei.moudle.setting.ui.SettingActivity;
@@ -34,6 +36,7 @@ import com.jalmedor.peipei.utils.UserAccountUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -230,6 +233,51 @@ public class UserTabTest {
         TestSupport.later();
         TestSupport.waitUntil(() -> "似乎没有找到结果，换一个试试吧~".equals(ShadowToast.getTextOfLatestToast()));
         followed("1").remove("3");
+    }
+
+    @Test
+    public void twoFollowsSentTogetherEachMarkTheirOwnRow() {
+        Set<String> saved = new LinkedHashSet<>(followed("1"));
+        followed("1").removeAll(Arrays.asList("2", "3"));
+        meTab("13800000001");
+        SearchUserActivity search = open(R.id.serchuser_layout, SearchUserActivity.class).get();
+        TestSupport.waitUntil(() -> TestSupport.shown(search, "配音达人") && TestSupport.shown(search, "路人甲"));
+        ListView list = (ListView) search.findViewById(R.id.serchuser_listview);
+        TextView first = (TextView) list.getChildAt(0).findViewById(R.id.search_follow);
+        TextView second = (TextView) list.getChildAt(1).findViewById(R.id.search_follow);
+        // both requests are out on the shared FollowAbility before either reply
+        list.getChildAt(0).findViewById(R.id.search_followlayout).performClick();
+        list.getChildAt(1).findViewById(R.id.search_followlayout).performClick();
+        TestSupport.waitUntil(() -> "已关注".equals(first.getText().toString()) && "已关注".equals(second.getText().toString()));
+        assertTrue(followed("1").containsAll(Arrays.asList("2", "3")));
+        followed("1").clear();
+        followed("1").addAll(saved);
+    }
+
+    @Test
+    public void theFollowButtonsSwapBetweenFollowAndUnfollow() {
+        Set<String> saved = new LinkedHashSet<>(followed("1"));
+        followed("1").add("3");
+        meTab("13800000001");
+        TextView label = new TextView(main);
+        FollowAbility.getInstance().followUserEvent(main, "1", "3", label);
+        label.performClick();
+        TestSupport.waitUntil(() -> "关注".equals(label.getText().toString()));
+        assertFalse(followed("1").contains("3"));
+        label.performClick();
+        TestSupport.waitUntil(() -> "取消关注".equals(label.getText().toString()));
+        assertTrue(followed("1").contains("3"));
+
+        Button button = new Button(main);
+        FollowAbility.getInstance().cancelFollowUserEvent(main, "1", "3", button);
+        button.performClick();
+        TestSupport.waitUntil(() -> "关注".equals(button.getText().toString()));
+        assertFalse(followed("1").contains("3"));
+        button.performClick();
+        TestSupport.waitUntil(() -> "取消关注".equals(button.getText().toString()));
+        assertTrue(followed("1").contains("3"));
+        followed("1").clear();
+        followed("1").addAll(saved);
     }
 
     @Test
