@@ -3,6 +3,7 @@ package com.jalmedor.peipei.moudle.loginandregister;
 import static com.jalmedor.peipei.moudle.loginandregister.LoginActivityTest.assertSignedIn;
 import static com.jalmedor.peipei.moudle.loginandregister.LoginActivityTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,7 @@ public class ForgetPasswordTest {
         Intent second = next(phone);
         assertEquals(ForGetPassWordInPutCodeActivity.class.getName(), second.getComponent().getClassName());
         ForGetPassWordInPutCodeActivity code = Robolectric.buildActivity(ForGetPassWordInPutCodeActivity.class, second).setup().get();
+        assertFalse(code.findViewById(R.id.forhetinput_getcode).isClickable()); // for the first 60 seconds
         text(code, R.id.forgetinput_code, second.getStringExtra("code"));
         code.findViewById(R.id.forgetinput_submit).performClick();
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,11 +97,20 @@ public class LoginActivityTest {
         OtherRegistedActivity register = Robolectric.buildActivity(OtherRegistedActivity.class, other).setup().get();
         EditText nickname = (EditText) register.findViewById(R.id.otherregisted_nickname);
         assertEquals("Sina_" + other.getStringExtra("nickname"), nickname.getText().toString());
+        String name = nickname.getText().toString();
+        nickname.setText("");
+        register.findViewById(R.id.otherregisted_submit).performClick();
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner == null || !spinner.isShowing()); // none left over the screen
+        nickname.setText(name);
+        register.findViewById(R.id.otherregisted_radio_btn2).performClick();
         register.findViewById(R.id.otherregisted_submit).performClick();
         Intent main = next(register);
         String uid = UserAccountUtil.getUserId(register);
         assertSignedIn(main, uid);
         assertEquals(nickname.getText().toString(), UserAccountUtil.getAccount().getNickname());
+        assertEquals("2", UserAccountUtil.getAccount().getGender()); // 女, as chosen
 
         // the same Weibo account now signs straight in
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();

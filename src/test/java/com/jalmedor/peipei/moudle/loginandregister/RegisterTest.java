@@ -4,6 +4,7 @@ import static com.jalmedor.peipei.moudle.loginandregister.LoginActivityTest.asse
 import static com.jalmedor.peipei.moudle.loginandregister.LoginActivityTest.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 
 import com.jalmedor.peipei.R;
@@ -28,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +101,21 @@ public class RegisterTest {
         try (InputStream in = new URL(avatar).openStream()) {
             assertArrayEquals(Files.readAllBytes(out.toPath()), in.readAllBytes());
         }
+    }
+
+    @Test
+    public void aRefusedCodeRequestCanBeSentAgain() {
+        TestSupport.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegistedNextActivity.class)
+                .putExtra("phone", "13800000001").putExtra("regcode", "1234");
+        RegistedNextActivity reg = Robolectric.buildActivity(RegistedNextActivity.class, intent).setup().get();
+        View getCode = reg.findViewById(R.id.registednext_getcode);
+        assertFalse(getCode.isClickable()); // for the first 60 seconds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        getCode.performClick();
+        assertFalse(getCode.isClickable());
+        TestSupport.waitUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(getCode.isClickable());
     }
 
     @Test

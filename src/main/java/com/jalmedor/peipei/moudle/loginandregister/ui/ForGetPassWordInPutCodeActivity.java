@@ -135,6 +135,14 @@ public class ForGetPassWordInPutCodeActivity extends MActivity{
 							}
 						}.start();
 					}
+
+					@Override
+					public void onCompleted(Exception e, MResult<RegCode> result) {
+						super.onCompleted(e, result);
+						if (e != null || result == null || result.errorCode() != 0) {
+							forhetinput_getcode.setClickable(true);
+						}
+					}
 				});
 			}
 		});

@@ -145,6 +145,14 @@ public class RegistedNextActivity extends MActivity implements View.OnClickListe
 											}
 										}.start();
 									}
+
+									@Override
+									public void onCompleted(Exception e, MResult<RegCode> result) {
+										super.onCompleted(e, result);
+										if (e != null || result == null || result.errorCode() != 0) {
+											registednext_getcode.setClickable(true);
+										}
+									}
 								});
 			}
 		});
