@@ -155,6 +155,24 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void aTapAfterAFailedFetchAndAFailedChangeLeaveTheSwitchesUsable() {
+        TestSupport.signIn("13800000001");
+        openSetting();
+        String origin = System.getProperty("net.server");
+        System.setProperty("net.server", "http://127.0.0.1:1");
+        try {
+            PushSwitchActivity push = tap(R.id.push_setting, PushSwitchActivity.class);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            TestSupport.waitUntil(() -> !loading.isShowing());
+            push.findViewById(R.id.push_switch1).performClick();
+            TestSupport.waitUntil(() -> !loading.isShowing());
+            assertTrue(push.findViewById(R.id.push_switch1).isEnabled());
+        } finally {
+            System.setProperty("net.server", origin);
+        }
+    }
+
+    @Test
     public void feedbackIsCheckedThenSent() {
         openSetting();
         FeedBackActivity feedback = tap(R.id.setting_feedback_layout, FeedBackActivity.class);

@@ -111,7 +111,7 @@ public class PushSwitchActivity extends MActivity{
 		});
 	}
 	/**
-	 * Copies of the fetched flags; the click handlers read pushType instead, so these are not
+	 * Copies of the fetched flags; the click handlers send the boxes' own state, so these are not
 	 * consulted when toggling.
 	 */
 	String flag1,flag2,flag3,flag4,flag5;
@@ -120,10 +120,9 @@ public class PushSwitchActivity extends MActivity{
 			
 			@Override
 			public void onClick(View v) {
-				// The new value is the opposite of the flag from the last fetch, not the box's
-				// current state; a change is fetched back before the next one. Clicking before the
-				// fetch succeeds throws because pushType is still null.
-				if(pushType.getFlag1().equals("1"))
+				// The click has already toggled the box, so its state is the new value, whether or
+				// not the fetch has succeeded; a change is fetched back afterwards.
+				if(!push_switch1.isChecked())
 					changePushRule("1", "0");
 				else changePushRule("1", "1");
 			}
@@ -132,7 +131,7 @@ public class PushSwitchActivity extends MActivity{
 			
 			@Override
 			public void onClick(View v) {
-				if(pushType.getFlag2().equals("1"))
+				if(!push_switch2.isChecked())
 					changePushRule("2", "0");
 				else changePushRule("2", "1");
 			}
@@ -141,7 +140,7 @@ public class PushSwitchActivity extends MActivity{
 			
 			@Override
 			public void onClick(View v) {
-				if(pushType.getFlag3().equals("1"))
+				if(!push_switch3.isChecked())
 					changePushRule("3", "0");
 				else changePushRule("3", "1");
 			}
@@ -150,7 +149,7 @@ public class PushSwitchActivity extends MActivity{
 			
 			@Override
 			public void onClick(View v) {
-				if(pushType.getFlag4().equals("1"))
+				if(!push_switch4.isChecked())
 					changePushRule("4", "0");
 				else changePushRule("4", "1");
 			}
@@ -159,7 +158,7 @@ public class PushSwitchActivity extends MActivity{
 			
 			@Override
 			public void onClick(View v) {
-				if(pushType.getFlag5().equals("1"))
+				if(!push_switch5.isChecked())
 					changePushRule("5", "0");
 				else changePushRule("5", "1");
 			}
@@ -167,7 +166,7 @@ public class PushSwitchActivity extends MActivity{
 	}
 	/**
 	 * Sends one switch change: switchid is "1" to "5" and flag is "1" for on or "0" for off. All
-	 * check boxes in the layout are disabled until the server reports success.
+	 * check boxes in the layout are disabled until the server replies.
 	 */
 	private void changePushRule(String switchid , String isopen){
 		LoadingDialog.getInstance(context).show("加载中");
@@ -175,15 +174,14 @@ public class PushSwitchActivity extends MActivity{
 		map.put("uid", UserAccountUtil.getUserId(context));
 		map.put("switchid", switchid);
 		map.put("flag", isopen);
-		// Blocks further toggles while the request is in flight; they are re-enabled only in
-		// onSuccess, so a failed request leaves them disabled.
+		// Blocks further toggles while the request is in flight; they are re-enabled when it
+		// completes, whether it succeeded or not.
 		setupEventTouchViewDisplayInputMethod(findViewById(R.id.pushswitch_ll), false);
 		Net.with(context).fetch("http://app.example/api/message/upswitch", map, new TypeToken<MResult<Object>>(){}, 
 				new QJNetUICallback<MResult<Object>>(context) {
 
 					@Override
 					public void onSuccess(MResult<Object> result) {
-						setupEventTouchViewDisplayInputMethod(findViewById(R.id.pushswitch_ll), true);
 						loadData();
 					}
 
@@ -191,6 +189,7 @@ public class PushSwitchActivity extends MActivity{
 					public void onCompleted(Exception e, MResult<Object> result) {
 						// dismissed first, so the fetch-back started by onSuccess keeps it up
 						LoadingDialog.getInstance(context).dismiss();
+						setupEventTouchViewDisplayInputMethod(findViewById(R.id.pushswitch_ll), true);
 						super.onCompleted(e, result);
 					}
 		});
