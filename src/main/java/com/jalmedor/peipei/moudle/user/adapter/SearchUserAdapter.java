@@ -115,10 +115,11 @@ public class SearchUserAdapter extends ArrayAdapter<UserBean> {
                 searchuser_desc.setText(item.getDescription());
             }
             // Clicks go to the enclosing layout rather than the label, so the whole area acts as
-            // the follow button.
+            // the follow button; it does nothing once the user is followed.
             search_followlayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (!item.getIsfollow().equals("0")) return;
                     FollowAbility followCapacity = FollowAbility.getInstance();
                     followCapacity.followUser(context, item.getUid());
                     // The listener is registered on the shared FollowAbility instance right after
@@ -126,13 +127,11 @@ public class SearchUserAdapter extends ArrayAdapter<UserBean> {
                     followCapacity.setOnUiRefreshListener(new BaseAbility.onUiRefreshListener() {
                         @Override
                         public void onUiRefreshAfterSuccess(MResult result) {
-                            search_follow.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
-                            search_follow.setText("已关注");
-                            search_follow.setClickable(false);
-                            // Copies the server's follow state into the item so that the row shows
-                            // it when it is bound again after recycling.
+                            // Copies the server's follow state into the item and binds the rows
+                            // again, so it shows on whichever row holds this user now, if any.
                             UserBean userBean = (UserBean) result.getResults();
                             item.setIsfollow(userBean.getIsfollow());
+                            notifyDataSetChanged();
                         }
                     });
 
