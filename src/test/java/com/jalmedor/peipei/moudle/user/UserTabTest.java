@@ -2,6 +2,7 @@ package com.jalmedor.peipei.moudle.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,6 +223,7 @@ public class UserTabTest {
         row.findViewById(R.id.search_followlayout).performClick();
         TestSupport.waitUntil(() -> "已关注".equals(follow.getText().toString()));
         assertTrue(followed("1").contains("3"));
+        row.findViewById(R.id.search_followlayout).performClick(); // sends nothing: no 已经关注过了 below
         list.performItemClick(row, 0, 0);
         assertEquals("3", TestSupport.started(search, UserIndexActivity.class).getStringExtra("uid"));
 
@@ -229,7 +231,32 @@ public class UserTabTest {
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         TestSupport.later();
         TestSupport.waitUntil(() -> "似乎没有找到结果，换一个试试吧~".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowToast.showedToast("已经关注过了"));
         followed("1").remove("3");
+    }
+
+    @Test
+    public void aTapOnTheLoadingFooterBeforeTheFirstPageOpensNothing() {
+        Activity[] screens = {Robolectric.buildActivity(AttentionActivity.class).setup().get(),
+                Robolectric.buildActivity(UserCollectionActivity.class).setup().get()};
+        int[] lists = {R.id.attention_listview, R.id.usercollection_listview};
+        for (int i = 0; i < 2; i++) {
+            ListView list = (ListView) screens[i].findViewById(lists[i]);
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            assertNull(shadowOf(screens[i]).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void anAlbumPickReachingTheRecreatedEditScreenIsCropped() {
+        TestSupport.signIn("13800000001");
+        ActivityController<UserChangeInformationActivity> c = Robolectric.buildActivity(UserChangeInformationActivity.class).setup();
+        c.get().findViewById(R.id.userchange_avatar).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.take_from_album).performClick();
+        c.recreate();
+        shadowOf(c.get()).callOnActivityResult(1001, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/3")));
+        assertEquals("com.android.camera.action.CROP", shadowOf(c.get()).getNextStartedActivity().getAction());
     }
 
     @Test

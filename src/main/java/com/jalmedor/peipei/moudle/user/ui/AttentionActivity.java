@@ -74,6 +74,8 @@ public class AttentionActivity extends MListActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// the loading footer comes after the rows and opens nothing
+				if (position >= adapter.getCount()) return;
 				UserBean bean = adapter.getItem(position);
 				Bundle bundle = new Bundle();
 				bundle.putString("uid", bean.getUid());

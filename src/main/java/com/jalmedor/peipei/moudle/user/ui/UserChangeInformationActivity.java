@@ -198,9 +198,9 @@ public class UserChangeInformationActivity extends MActivity implements View.OnC
 				File temp = new File(Environment.getExternalStorageDirectory(),
 						IMAGE_AVATAR);
 				startPhotoZoom(Uri.fromFile(temp));
-				// popupWindow is only created by tapping the avatar, which is the only way to
-				// reach requests 1000 and 1001.
-				if (popupWindow.isShowing()) {
+				// popupWindow is null when the activity was recreated while the camera or album
+				// was open.
+				if (popupWindow != null && popupWindow.isShowing()) {
 					popupWindow.dismiss();
 				}
 				imageResult = 1;
@@ -210,7 +210,7 @@ public class UserChangeInformationActivity extends MActivity implements View.OnC
 				if (uri != null) {
 					startPhotoZoom(uri);
 				}
-				if (popupWindow.isShowing()) {
+				if (popupWindow != null && popupWindow.isShowing()) {
 					popupWindow.dismiss();
 				}
 				imageResult = 1;
@@ -339,8 +339,7 @@ public class UserChangeInformationActivity extends MActivity implements View.OnC
 	@Override
 	public void onPause() {
 		super.onPause();
-		// onPause also calls onPageStart, not onPageEnd, with the same page name as onResume.
-		MobclickAgent.onPageStart("UserChangeInformationActivity"); // 统计页面
+		MobclickAgent.onPageEnd("UserChangeInformationActivity"); // 统计页面
 	    MobclickAgent.onPause(this); 
 	}
 }

@@ -84,6 +84,8 @@ public class UserCollectionActivity extends MListActivity {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
+						// the loading footer comes after the rows and opens nothing
+						if (position >= adapter.getCount()) return;
 						Dubbing dubbing = adapter.getItem(position);
 						Bundle bundle = new Bundle();
 						bundle.putString("id", dubbing.getMid());
@@ -153,7 +155,7 @@ public class UserCollectionActivity extends MListActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageStart("UserCollectionActivity"); // 统计页面
+		MobclickAgent.onPageEnd("UserCollectionActivity"); // 统计页面
 		 MobclickAgent.onPause(this); 
 	}
 
