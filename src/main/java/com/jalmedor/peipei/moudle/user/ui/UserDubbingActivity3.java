@@ -20,6 +20,7 @@ public class UserDubbingActivity3 extends MActivity {
 	private MediaPlayer mediaPlayer;
 	MediaController mMediaController;
 	VideoView myvideoview;
+	Thread lrcThread;
 	@Override
 	protected void initActionBar() {
 		enableActionBackBtn();
@@ -42,9 +43,9 @@ public class UserDubbingActivity3 extends MActivity {
 		myvideoview.setMediaController(mMediaController);
 		play();
         SerchLrc();
-        // This thread loops forever with no exit condition and keeps running after the activity is
-        // destroyed.
-        new Thread(new runable()).start();
+        // This thread loops until it is interrupted in onDestroy.
+        lrcThread = new Thread(new runable());
+        lrcThread.start();
     }
 
 	private void play(){
@@ -85,6 +86,7 @@ public class UserDubbingActivity3 extends MActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// activity销毁时调用
+		lrcThread.interrupt();
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();
@@ -108,7 +110,7 @@ public class UserDubbingActivity3 extends MActivity {
 					}
                     
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return; // interrupted in onDestroy
                 }
             } while (true);
         }
