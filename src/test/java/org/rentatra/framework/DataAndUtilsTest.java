@@ -202,6 +202,9 @@ public class DataAndUtilsTest {
         assertEquals(1, d.update(db, ContentUris.withAppendedId(table, first), v, null));
         assertEquals(1, d.update(db, table, d.toContentValues(), "title = ?", "改"));
         assertEquals(2, count(d.query(db, table, null, "title = ?", new String[]{"二"}, null)));
+        // values without an _id change the uri's row alone
+        d.title = "三";
+        assertEquals(1, d.update(db, ContentUris.withAppendedId(table, first), d.toContentValues(), null));
 
         assertEquals(1, d.delete(db, ContentUris.withAppendedId(table, first), null));
         assertEquals(1, d.delete(db, table, "title = ?", "二"));

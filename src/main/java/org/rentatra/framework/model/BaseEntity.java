@@ -118,9 +118,8 @@ public abstract class BaseEntity implements IEntity, IProviderOperation {
 			String selection, String... selectionArgs) {
 
 		long id = getId(url);
-		// With an id in the uri, cupboard updates by the values alone and the selection is not
-		// used.
-		return id >= 0 ? cupboard().withDatabase(db).update(getClass(), values)
+		// With an id in the uri, only that row is updated and the selection is not used.
+		return id >= 0 ? cupboard().withDatabase(db).update(getClass(), values, "_id = ?", String.valueOf(id))
 				: cupboard().withDatabase(db)
 						.update(getClass(), values, selection, selectionArgs);
 	}

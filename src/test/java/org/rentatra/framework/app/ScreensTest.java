@@ -175,26 +175,36 @@ public class ScreensTest {
         c.pause().stop().destroy();
     }
 
-    @Test
-    public void pollingRepeatsAfterEachFinishUntilStopped() throws Exception {
-        final AtomicInteger runs = new AtomicInteger();
-        PollingHandler handler = PollingHandler.getInstance(new PollingExecuter() {
+    private static PollingExecuter counting(final AtomicInteger runs) {
+        return new PollingExecuter() {
             @Override
             protected void execute() {
                 runs.incrementAndGet();
                 finish();
             }
-        });
+        };
+    }
+
+    @Test
+    public void pollingRepeatsAfterEachFinishUntilStopped() throws Exception {
+        final AtomicInteger runs = new AtomicInteger(), others = new AtomicInteger();
+        PollingHandler handler = PollingHandler.getInstance(counting(runs));
         handler.setTime(10);
         handler.startPolling();
         for (int i = 0; i < 500 && runs.get() < 3; i++) {
+            Thread.sleep(10);
+        }
+        // another executer waits for the next start; the running poll goes on with its own
+        PollingHandler.getInstance(counting(others));
+        for (int i = 0; i < 500 && runs.get() < 6; i++) {
             Thread.sleep(10);
         }
         handler.stopPolling();
         Thread.sleep(300);
         int stopped = runs.get();
         Thread.sleep(200);
-        assertTrue(stopped >= 3);
+        assertTrue(stopped >= 6);
         assertEquals(stopped, runs.get());
+        assertEquals(0, others.get());
     }
 }

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalmedor.peipei.TestSupport;
+import com.jalmedor.peipei.widget.listview.RefreshLayout;
 
 import java.io.File;
 import java.util.Arrays;
@@ -90,6 +91,30 @@ public class WidgetsTest {
         assertEquals(LoadMoreView.STATE_NO_MORE, v.getState());
         v.reset();
         assertEquals(Arrays.asList("点击加载更多"), TestSupport.texts(v));
+    }
+
+    @Test
+    public void refreshLayoutTakesAGridWhoseAdapterComesLater() {
+        RefreshLayout r = new RefreshLayout(a);
+        HeaderFooterGridView grid = new HeaderFooterGridView(a);
+        r.addView(grid);
+        final int[] loads = new int[1];
+        r.setOnLoadListener(new RefreshLayout.OnLoadListener() {
+            public void onLoad() {
+                loads[0]++;
+            }
+        });
+        int exactly = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);
+        r.measure(exactly, exactly);
+        r.layout(0, 0, 480, 480);
+        r.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        grid.setAdapter(new ArrayAdapter<String>(a, android.R.layout.simple_list_item_1, Arrays.asList("a")));
+        r.measure(exactly, exactly);
+        r.layout(0, 0, 480, 480);
+        r.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        r.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        r.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 300, 0));
+        assertEquals(1, loads[0]);
     }
 
     @Test

@@ -160,8 +160,9 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
                 return ((StickyListHeadersListView) mListView).getLastVisiblePosition() == ((StickyListHeadersListView) mListView).getAdapter().getCount() - 1;
             }
         }else if(mListView instanceof HeaderFooterGridView){
-            // Unlike the branches above, this has no adapter null check.
-            return ((HeaderFooterGridView) mListView).getLastVisiblePosition() == ((HeaderFooterGridView) mListView).getAdapter().getCount() - 1;
+            if (((HeaderFooterGridView) mListView).getAdapter() != null) {
+                return ((HeaderFooterGridView) mListView).getLastVisiblePosition() == ((HeaderFooterGridView) mListView).getAdapter().getCount() - 1;
+            }
         } else if (mListView instanceof RecyclerView) {
             return !mListView.canScrollVertically(1);
         }

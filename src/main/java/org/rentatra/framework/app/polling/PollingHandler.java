@@ -21,8 +21,8 @@ public class PollingHandler {
 	 * 获取一个轮询实例
 	 */
 	public static PollingHandler getInstance(PollingExecuter executer) {
-		// One shared instance; each call replaces the executer, so a later caller redirects the
-		// polling already running.
+		// One shared instance; each call replaces the executer, which the next startPolling takes up.
+		// A polling already running keeps the executer it started with.
 		if (handler == null) {
 			handler = new PollingHandler();
 		}
@@ -55,6 +55,8 @@ public class PollingHandler {
 
 	class ThreadB extends Thread {
 
+		PollingExecuter executer;
+
 		@Override
 		public void run() {
 			Log.i("PollingHandler", "Monitor Thread:" + this.getName());
@@ -84,6 +86,7 @@ public class PollingHandler {
 	class ThreadA extends Thread {
 
 		ThreadB threadB;
+		final PollingExecuter executer = PollingHandler.this.executer;
 
 		@Override
 		public void run() {
@@ -95,6 +98,7 @@ public class PollingHandler {
 						executer.doPolling();
 						Log.i("PollingHandler", "ThreadA working......");
 						threadB = getMonitorThread();
+						threadB.executer = executer;
 						threadB.start();
 						executer.wait();
 					}
