@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -40,8 +41,12 @@ import org.rentatra.framework.utils.VideoUtils;
 import org.rentatra.framework.view.OnListViewReachListener;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 /** The framework's data helpers (network cache, cupboard entities) and utilities. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,13 +69,35 @@ public class DataAndUtilsTest {
         assertTrue(VersionUtils.needGuide(app, "tip", true));
     }
 
+    @Implements(MediaMetadataRetriever.class)
+    public static class Released extends ShadowMediaMetadataRetriever {
+        static int count;
+
+        @Implementation
+        protected void release() {
+            count++;
+        }
+    }
+
     @Test
+    @Config(shadows = Released.class)
     public void videoFrameIsTakenAtTheGivenMillisecond() {
         Uri video = Uri.parse("file:///sdcard/works/1.mp4");
         ShadowMediaMetadataRetriever.addFrame(app, video, 1500000, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         ShadowMediaMetadataRetriever.addFrame(app, video, 1500, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         assertEquals(4, VideoUtils.getFrame(app, video, 1500).getWidth());
         assertNull(VideoUtils.getThumbnail("/sdcard/none.mp4"));
+        // the retriever is released after each frame, also when the video can't be read
+        Released.count = 0;
+        VideoUtils.getFrame(app, video, 1500);
+        Uri broken = Uri.parse("file:///sdcard/works/2.mp4");
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(app, broken), new IllegalArgumentException());
+        try {
+            VideoUtils.getFrame(app, broken, 0);
+            fail();
+        } catch (IllegalArgumentException e) {
+            assertEquals(2, Released.count);
+        }
     }
 
     private int network(int type, boolean connected) {

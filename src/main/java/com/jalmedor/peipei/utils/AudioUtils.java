@@ -15,9 +15,8 @@ public class AudioUtils {
         // -1 stays only if the inner call throws, and then the exception propagates, so callers
         // never see it.
         long duration = -1;
-        // Opened "rw", so the file must be writable and is created if missing, even though it is
-        // only read.
-        RandomAccessFile file = new RandomAccessFile(fileName, "rw");
+        // Opened for reading only: a missing file throws FileNotFoundException and is not created.
+        RandomAccessFile file = new RandomAccessFile(fileName, "r");
         try {
             duration = getAmrDuration(file);
         } finally {
@@ -36,7 +35,7 @@ public class AudioUtils {
      */
     public static long getAmrDuration(File file) throws IOException {
         long duration = -1;
-        RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
+        RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r");
         try {
             duration = getAmrDuration(randomAccessFile);
         } finally {
@@ -76,7 +75,7 @@ public class AudioUtils {
             file.seek(pos);
             if (file.read(datas, 0, 1) != 1) {
                 // Size-based guess of (length - 6) / 650, e.g. 6506 bytes gives 10; it is computed
-                // on that same exit path and then added to the frame total.
+                // on that same exit path and kept only when no frame was read.
                 duration = length > 0 ? ((length - 6) / 650) : 0;
                 break;
             }
@@ -88,7 +87,7 @@ public class AudioUtils {
         }
 
         // Every frame artifacts, the frame length of 20ms, according to the total number of frames of the data can be calculated total duration
-        duration += frameCount * 20; // Unit of frame: ms
+        duration = frameCount > 0 ? frameCount * 20 : duration; // Unit of frame: ms
 
         return duration;
     }

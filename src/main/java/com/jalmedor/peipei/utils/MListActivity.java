@@ -53,11 +53,12 @@ public abstract class MListActivity extends MActivity {
     @Override
     protected void refreshContent() {
 
-        // The refresh runs 200 ms later on the thread that created the Handler, and only then does
-        // page reset to 1.
+        // The refresh runs 200 ms later on the thread that created the Handler, and only then do
+        // page and offset reset to the first page.
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 page = 1;
+                offset = 0;
                 refreshContentData();
             }
         }, 200);

@@ -53,6 +53,7 @@ public abstract class MListFragment extends MFragment {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 page = 1;
+                offset = 0;
                 refreshContentData();
             }
         }, 200);

@@ -285,8 +285,10 @@ public abstract class BaseActivity extends ActionBarActivity implements OnFragme
 
         if (this.actionBarView != null) {
             Button b = (Button) this.actionBarView.findViewById(R.id.action_left_btn);
-            // This drawable gets no bounds, so unlike setActionLeftBtnComp it may not be drawn.
-            b.setCompoundDrawables(getResources().getDrawable(res), null, null, null);
+            Drawable dr = getResources().getDrawable(res);
+            // As in setActionLeftBtnComp, bounds at the minimum size, or nothing is drawn.
+            dr.setBounds(0, 0, dr.getMinimumWidth(), dr.getMinimumHeight());
+            b.setCompoundDrawables(dr, null, null, null);
 
         }
     }

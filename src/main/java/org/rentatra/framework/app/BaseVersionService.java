@@ -81,11 +81,13 @@ public abstract class BaseVersionService<T extends IResult> extends Service {
                             if (notificationData.getDownloadVersionCode() > 0) {
                                 if (notificationData.getDownloadVersionCode() <= versionCode) {
                                     Log.i(TAG, "当前版本为最新 " + versionName + " (" + versionCode + ")");
+                                    stopSelf();
                                     return;
                                 }
                             } else {
                                 if (!VersionUtils.isNew(versionName, notificationData.getDownloadVersionName())) {
                                     Log.i(TAG, "当前版本为最新 " + versionName + " (" + versionCode + ")");
+                                    stopSelf();
                                     return;
                                 }
                             }

@@ -8,18 +8,27 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Build;
 
+import java.io.IOException;
+
 public class VideoUtils {
     /**
      * 获取第{@code milliseconds}毫秒的截图，必须大于API-level 10
      */
     @TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
     public static Bitmap getFrame(Context ctx, Uri videoUri, long milliseconds) {
-        // The retriever is never released here.
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(ctx, videoUri);
-        // getFrameAtTime takes microseconds, so milliseconds are multiplied by 1000. For example,
-        // 1500 ms becomes 1500000 µs.
-        return mmr.getFrameAtTime(milliseconds * 1000);//获取某一帧
+        try {
+            mmr.setDataSource(ctx, videoUri);
+            // getFrameAtTime takes microseconds, so milliseconds are multiplied by 1000. For example,
+            // 1500 ms becomes 1500000 µs.
+            return mmr.getFrameAtTime(milliseconds * 1000);//获取某一帧
+        } finally {
+            // Released whether or not a frame was taken.
+            try {
+                mmr.release();
+            } catch (IOException e) {
+            }
+        }
     }
 
     /**

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -12,11 +14,15 @@ import com.jalmedor.peipei.TestSupport;
 import com.jalmedor.peipei.moudle.report.ReportPopupWindow;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.rentatra.framework.app.BaseActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +66,62 @@ public class AppUtilsTest {
         out.close();
         assertEquals(200, AudioUtils.getAmrDuration(amr));
         assertEquals(200, AudioUtils.getAmrDuration(amr.getPath()));
+        // a missing take is refused, not made as an empty file
+        File none = new File(amr.getPath() + ".none");
+        try {
+            AudioUtils.getAmrDuration(none.getPath());
+            fail();
+        } catch (FileNotFoundException e) {
+            assertFalse(none.exists());
+        }
+        try {
+            AudioUtils.getAmrDuration(none);
+            fail();
+        } catch (FileNotFoundException e) {
+            assertFalse(none.exists());
+        }
+    }
+
+    /** A paged list screen and fragment that note the offset of each load. */
+    public static class Pages extends MListActivity {
+        final List<Integer> asked = new ArrayList<Integer>();
+
+        @Override protected void initActionBar() { }
+        @Override protected void loadData(boolean isRefresh) { asked.add(offset); }
+        @Override protected void bundleRefreshLayout() { }
+    }
+
+    public static class FragmentPages extends MListFragment {
+        final List<Integer> asked = new ArrayList<Integer>();
+
+        @Override protected void initActionBar(BaseActivity activity) { }
+        @Override protected void loadData(boolean isRefresh) { asked.add(offset); }
+        @Override protected void bundleRefreshLayout() { }
+    }
+
+    @Test
+    public void aRefreshAfterMorePagesLoadsTheFirstAgain() {
+        Pages a = Robolectric.buildActivity(Pages.class).setup().get();
+        FragmentPages f = new FragmentPages();
+        a.getSupportFragmentManager().beginTransaction().add(f, "pages").commit();
+        a.getSupportFragmentManager().executePendingTransactions();
+        TestSupport.later();
+        a.onLoadMoreListener.onLoad();
+        f.onLoadMoreListener.onLoad();
+        TestSupport.later();
+        a.onRefreshLisener.onRefresh();
+        f.onRefreshLisener.onRefresh();
+        TestSupport.later();
+        assertEquals("[0, 20, 0]", a.asked.toString());
+        assertEquals("[0, 20, 0]", f.asked.toString());
+    }
+
+    @Test
+    public void aChangedLeftIconIsDrawnAtItsSize() {
+        Pages a = Robolectric.buildActivity(Pages.class).setup().get();
+        a.changeActionLeftIcon(R.drawable.icon);
+        Drawable icon = ((Button) a.getActionView().findViewById(R.id.action_left_btn)).getCompoundDrawables()[0];
+        assertTrue(icon.getBounds().width() > 0);
     }
 
     @Test
