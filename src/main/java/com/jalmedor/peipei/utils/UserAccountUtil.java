@@ -23,8 +23,8 @@ public class UserAccountUtil {
 	}
 	public static void fillAccount(Context context) {
 		SharePrefenceUitl sharePrefenceUitl = SharePrefenceUitl.getInstance(context);
-		// String.valueOf turns a missing value into the text "null", so the uid==null test never
-		// matches and a missing uid passes as "null".
+		// A missing value reads as "" (SharePrefenceUitl.get), so a missing uid meets the guest test
+		// below.
 		String uid =  String.valueOf(sharePrefenceUitl.get("uid"));
 		String nickname =  String.valueOf(sharePrefenceUitl.get("nickname"));
 		String mobile =  String.valueOf(sharePrefenceUitl.get("mobile"));
