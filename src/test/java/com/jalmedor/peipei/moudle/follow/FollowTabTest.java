@@ -1,6 +1,7 @@
 package com.jalmedor.peipei.moudle.follow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -166,6 +167,7 @@ public class FollowTabTest {
         int praises = Integer.parseInt(text(other, R.id.good_count));
         other.findViewById(R.id.good).performClick();
         TestSupport.waitUntil(() -> text(other, R.id.good_count).equals(String.valueOf(praises + 1)));
+        assertFalse(other.findViewById(R.id.good).isClickable());
         assertTrue(TestSupport.get("/api/dubbing/info?id=4&selfuid=1").contains("\"ispraises\":\"1\""));
 
         // the work's comments are loaded before one is sent: the ability has one listener for both

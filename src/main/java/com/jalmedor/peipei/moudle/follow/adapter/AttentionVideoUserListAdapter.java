@@ -558,9 +558,10 @@ public class AttentionVideoUserListAdapter extends ArrayAdapter<FollowWorks> imp
                                 // 刷新客服端UI列表显示
                                 Drawable img = mContext.getResources().getDrawable(R.drawable.hotplay_tab_collect_press);
                                 ((ImageView) mPraises).setImageDrawable(img);
-                                // Assumes praises is non-null and numeric; a null count throws
-                                // here, although the row above displays it as "0".
-                                String newGoodCount = String.valueOf(Integer.valueOf(item.getPraises())+1);
+                                mPraises.setClickable(false);
+                                // A null count counts as 0, as the row above displays it.
+                                int oldGoodCount = item.getPraises() != null ? Integer.valueOf(item.getPraises()) : 0;
+                                String newGoodCount = String.valueOf(oldGoodCount+1);
                                 ((TextView) mGoodCount).setText(newGoodCount);
 
                                 // Writes the new state back into the item, so a recycled row shows

@@ -166,6 +166,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 								public void onUiRefreshAfterSuccess(MResult result) {
 									Drawable img = mContext.getResources().getDrawable(R.drawable.hotplay_tab_collect_press);
 									((ImageView) mPraises).setImageDrawable(img);
+									mPraises.setClickable(false);
 									// 没有点赞数时按 0 计算
 									int oldGoodCount = item.getPraises() != null ? Integer.valueOf(item.getPraises()) : 0;
 									String newGoodCount = String.valueOf(oldGoodCount + 1);
