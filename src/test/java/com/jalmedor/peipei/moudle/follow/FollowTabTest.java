@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -29,7 +30,10 @@ import com.jalmedor.peipei.widget.video.TextureVideoViewSuitList.MediaState;
 import com.jalmedor.peipei.widget.video.TextureVideoViewSuitList;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -46,6 +50,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * The follow tab as seed user 1 sees it: its own works (ten, one private) with those of the users
@@ -184,6 +190,82 @@ public class FollowTabTest {
 
         row(find("冰雪奇缘主题")).findViewById(R.id.avatar).performClick();
         assertEquals("3", TestSupport.started(main, UserIndexActivity.class).getStringExtra("uid"));
+    }
+
+    /** Opens the work's panel of comments once they are in. */
+    private static View panel(View commentIcon) {
+        commentIcon.performClick();
+        View panel = popup().getContentView();
+        ListView replies = (ListView) panel.findViewById(R.id.mcomment_list);
+        TestSupport.waitUntil(() -> replies.getCount() > 1);
+        return panel;
+    }
+
+    /** Taps the comment 配得真好！ (id 1) in the panel. */
+    private static void tapComment1(View panel) {
+        ListView replies = (ListView) panel.findViewById(R.id.mcomment_list);
+        int i = 0;
+        while (!"1".equals(((HotComment) replies.getItemAtPosition(i)).getId())) {
+            i++;
+        }
+        replies.performItemClick(null, i, 0);
+    }
+
+    /** Sends the text from the keyboard or the send button; returns the new comment's reply id. */
+    private static String send(View panel, String text, boolean keyboard, List<Object> comments) throws Exception {
+        EditText box = (EditText) panel.findViewById(R.id.type_comment_content);
+        int n = comments.size();
+        box.append(text);
+        if (keyboard) {
+            box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        } else {
+            panel.findViewById(R.id.send_button).performClick();
+        }
+        TestSupport.waitUntil(() -> comments.size() == n + 1 && box.length() == 0);
+        return TestSupport.field(comments.get(n), "replyid");
+    }
+
+    /**
+     * Taps comment 1 in a panel closed unsent, sends from a new panel's button, then replies to
+     * comment 1 from the keyboard and sends again from it; returns the three comments' reply ids,
+     * and takes the comments back.
+     */
+    private List<String> sendsAfterTappingComment1(View commentIcon) throws Exception {
+        List<Object> comments = TestSupport.field(TestSupport.server(), "works", "comments");
+        List<Object> messages = TestSupport.field(TestSupport.server(), "messages", "all");
+        int before = comments.size();
+        int made = messages.size();
+        List<String> replyIds = new ArrayList<>();
+        try {
+            tapComment1(panel(commentIcon));
+            popup().dismiss();
+            View panel = panel(commentIcon);
+            replyIds.add(send(panel, "换个话题", false, comments));
+            tapComment1(panel);
+            replyIds.add(send(panel, "同感", true, comments));
+            replyIds.add(send(panel, "再听一遍", true, comments));
+        } finally {
+            later();
+            popup().dismiss();
+            comments.subList(before, comments.size()).clear();
+            messages.subList(made, messages.size()).clear();
+        }
+        return replyIds;
+    }
+
+    @Test
+    public void onlyAReplyToATappedCommentIsSentAsOneOnTheTabAndOnTheAuthorsPage() throws Exception {
+        signInFollowingUser3();
+        View own = row(find("猫和老鼠片段"));
+        assertEquals(Arrays.asList(null, "1", null), sendsAfterTappingComment1(own.findViewById(R.id.comment)));
+
+        own.findViewById(R.id.avatar).performClick();
+        StickyListHeadersListView works = (StickyListHeadersListView)
+                TestSupport.next(main, UserIndexActivity.class).findViewById(R.id.id_listview);
+        TestSupport.settle(() -> works.getWrappedList().getChildCount() > 1);
+        View first = works.getWrappedList().getChildAt(0);
+        assertEquals("猫和老鼠片段", text(first, R.id.video_name_text));
+        assertEquals(Arrays.asList(null, "1", null), sendsAfterTappingComment1(first.findViewById(R.id.comment)));
     }
 
     @Test

@@ -247,8 +247,8 @@ public class AttentionVideoUserListAdapter extends ArrayAdapter<FollowWorks> imp
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // page is reset here, but offset is not, so after a load-more this reload
-                    // still requests with the old offset.
+                    // offset keeps its last value, but a header load asks for offset 0, and the
+                    // next load-more computes it again from page.
                     page = 1;
                     getCommentsList(did,true);
                     mSwipeRefreshLoadLayout.setRefreshing(false);
@@ -282,6 +282,8 @@ public class AttentionVideoUserListAdapter extends ArrayAdapter<FollowWorks> imp
 
             ImageView mCommentAvatar = (ImageView) view.findViewById(R.id.m_comment_avatar);
             mCommentListView = (ListView) view.findViewById(R.id.mcomment_list);
+            // a new panel starts with no reply target
+            mReplyId = null;
 
             //显示用户的头像
             showCommentAvatar(mCommentAvatar);
@@ -394,7 +396,7 @@ public class AttentionVideoUserListAdapter extends ArrayAdapter<FollowWorks> imp
                         send_button.setEnabled(false);
 
                         CommentAbility commentAbility = CommentAbility.getInstance();
-                        commentAbility.replyComment(mContext, did, mCommentEditText.getText().toString(), replyId);
+                        commentAbility.replyComment(mContext, did, mCommentEditText.getText().toString(), mReplyId);
                         commentAbility.setOnUiRefreshListener(new BaseAbility.onUiRefreshListener() {
                             @Override
                             public void onUiRefreshAfterSuccess(MResult result) {

@@ -315,7 +315,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 				if (actionId == EditorInfo.IME_ACTION_SEND) {
 					final CommentAbility commentAbility =
 							CommentAbility.getInstance();
-					commentAbility.replyComment(mContext,did,mCommentEditText.getText().toString(),replyId);
+					commentAbility.replyComment(mContext,did,mCommentEditText.getText().toString(),mReplyId);
 					commentAbility.setOnUiRefreshListener(
 							new BaseAbility.onUiRefreshListener()  {
 								@Override
@@ -347,6 +347,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 		final EditText mEditText = (EditText) view.findViewById(R.id.type_comment_content);
 		ImageView mCommentAvatar = (ImageView) view.findViewById(R.id.m_comment_avatar);
 		mCommentListView = (ListView) view.findViewById(R.id.mcomment_list);
+		// a new panel starts with no reply target
+		mReplyId = null;
 		// 展示当前用户的头像
 		showCommentAvatar(mCommentAvatar);
 		// 展示评论
@@ -366,8 +368,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 		// 设置热门评论
 		mHotCommentListAdapter = new HotCommentListAdapter(mContext);
 		mCommentListView.setAdapter(mHotCommentListAdapter);
-		// The first comment load uses the current offset and size, and isHeader true clears any
-		// old rows.
+		// The first comment load asks for offset 0, since isHeader is true, and clears any old
+		// rows.
 		getCommentsList(did,isHeader);
 		// 设置PopUpWindow
 		setUpCommentPopUpWindow(view, v);
