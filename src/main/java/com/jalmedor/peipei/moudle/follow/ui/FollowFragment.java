@@ -116,6 +116,7 @@ public class FollowFragment extends MListFragment {
                 //隐藏footerview
                 mVideoListView.removeFooterView(swipeRefreshLayout.mListViewFooter);
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
+                blankPage.setVisibility(View.GONE);
 
                 mVideoListInfo = (ArrayList<FollowWorks>) mResult.getResults();
                 if (isHeader) {
