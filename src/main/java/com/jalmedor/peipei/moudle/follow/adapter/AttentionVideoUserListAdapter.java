@@ -247,8 +247,8 @@ public class AttentionVideoUserListAdapter extends ArrayAdapter<FollowWorks> imp
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // page is reset here, but offset is not, so after a load-more this reload
-                    // still requests with the old offset.
+                    // offset keeps its last value, but a header load asks for offset 0, and the
+                    // next load-more computes it again from page.
                     page = 1;
                     getCommentsList(did,true);
                     mSwipeRefreshLoadLayout.setRefreshing(false);
@@ -282,6 +282,8 @@ public class AttentionVideoUserListAdapter extends ArrayAdapter<FollowWorks> imp
 
             ImageView mCommentAvatar = (ImageView) view.findViewById(R.id.m_comment_avatar);
             mCommentListView = (ListView) view.findViewById(R.id.mcomment_list);
+            // a new panel starts with no reply target
+            mReplyId = null;
 
             //显示用户的头像
             showCommentAvatar(mCommentAvatar);
@@ -394,7 +396,7 @@ public class AttentionVideoUserListAdapter extends ArrayAdapter<FollowWorks> imp
                         send_button.setEnabled(false);
 
                         CommentAbility commentAbility = CommentAbility.getInstance();
-                        commentAbility.replyComment(mContext, did, mCommentEditText.getText().toString(), replyId);
+                        commentAbility.replyComment(mContext, did, mCommentEditText.getText().toString(), mReplyId);
                         commentAbility.setOnUiRefreshListener(new BaseAbility.onUiRefreshListener() {
                             @Override
                             public void onUiRefreshAfterSuccess(MResult result) {
@@ -558,9 +560,10 @@ public class AttentionVideoUserListAdapter extends ArrayAdapter<FollowWorks> imp
                                 // 刷新客服端UI列表显示
                                 Drawable img = mContext.getResources().getDrawable(R.drawable.hotplay_tab_collect_press);
                                 ((ImageView) mPraises).setImageDrawable(img);
-                                // Assumes praises is non-null and numeric; a null count throws
-                                // here, although the row above displays it as "0".
-                                String newGoodCount = String.valueOf(Integer.valueOf(item.getPraises())+1);
+                                mPraises.setClickable(false);
+                                // A null count counts as 0, as the row above displays it.
+                                int oldGoodCount = item.getPraises() != null ? Integer.valueOf(item.getPraises()) : 0;
+                                String newGoodCount = String.valueOf(oldGoodCount+1);
                                 ((TextView) mGoodCount).setText(newGoodCount);
 
                                 // Writes the new state back into the item, so a recycled row shows
