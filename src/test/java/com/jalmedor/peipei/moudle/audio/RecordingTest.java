@@ -150,6 +150,7 @@ public class RecordingTest {
         tap(R.id.audio_record);
         assertFalse(video.isPlaying());
         assertTrue(submit.isEnabled());
+        assertEquals(3000, new AudioRecorder().getAudioDuration());
 
         playBack();
         assertTrue(video.isPlaying());

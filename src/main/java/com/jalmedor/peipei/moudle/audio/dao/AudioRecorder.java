@@ -1,12 +1,11 @@
 package com.jalmedor.peipei.moudle.audio.dao;
 
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
-
-import com.jalmedor.peipei.utils.AudioUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -70,10 +69,11 @@ public class AudioRecorder {
 					listener.onFinishRecord(mRecorder);
 
 				mRecorder.stop();
-				mRecorder.release();
-				mRecorder = null;
 			}catch(Exception e){
 				ret = false;
+			}finally{
+				mRecorder.release();
+				mRecorder = null;
 			}
 			
 		}
@@ -108,11 +108,15 @@ public class AudioRecorder {
 	
 	public long getAudioDuration(){
 		long duration = 0;
+		MediaPlayer player = new MediaPlayer();
 		try {
-			duration = AudioUtils.getAmrDuration(sdcardTempFilePath);
+			player.setDataSource(sdcardTempFilePath);
+			player.prepare();
+			duration = player.getDuration();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		player.release();
 		return duration;
 	}
 	
