@@ -24,6 +24,7 @@ import com.jalmedor.peipei.R;
 import com.jalmedor.peipei.TestSupport;
 import com.jalmedor.peipei.config.SystemConfig;
 import com.jalmedor.peipei.moudle.MainActivity;
+import com.jalmedor.peipei.moudle.audio.dao.AudioNetPlayer;
 import com.jalmedor.peipei.moudle.audio.dao.AudioRecorder;
 import com.jalmedor.peipei.moudle.audio.ui.AudioRecorderActivity;
 import com.jalmedor.peipei.moudle.dubbing.ui.DubbingDetailActivity;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -88,6 +90,11 @@ public class RecordingTest {
         video = (VideoView) recorder.findViewById(R.id.myvideoview);
         TestSupport.settle(() -> shadowOf(video).getVideoPath() != null);
         shadowOf(video).getOnPreparedListener().onPrepared(null);
+    }
+
+    /** Opens the recorder on the material given, as the dubbing button does. */
+    private static ActivityController<AudioRecorderActivity> recorderOn(String mid) {
+        return Robolectric.buildActivity(AudioRecorderActivity.class, new Intent().putExtra("id", mid));
     }
 
     private void tap(int id) {
@@ -161,6 +168,45 @@ public class RecordingTest {
         assertFalse(video.isPlaying());
         assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
         TestSupport.settle(() -> !lyricsScrolling());
+    }
+
+    @Test
+    public void aTakeEndedByTheProgressBarLetsTheNextOneReloadTheVideo() {
+        showRecorder(recorderOn("1").setup().get());
+        View submit = recorder.findViewById(R.id.audio_record_comp_btn);
+        recorder.findViewById(R.id.audio_record).performClick();
+        speak();
+        // the progress bar runs out at once here, and ends the take
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(submit.isEnabled());
+        // the next take starts once the video is loaded again from its start
+        recorder.findViewById(R.id.audio_record).performClick();
+        assertTrue(submit.isEnabled());
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        assertFalse(submit.isEnabled());
+        tap(R.id.audio_record);
+    }
+
+    @Test
+    public void leavingBeforeTheMaterialArrivesStillGetsIt() {
+        showRecorder(recorderOn("1").create().start().resume().pause().stop().get());
+        assertTrue(new File(shadowOf(video).getVideoPath()).exists());
+    }
+
+    @Test
+    public void failedDownloadsAreTriedAgainTheNextTime() throws Exception {
+        // the material's zip cannot be written
+        File zip = new File(SystemConfig.DOWNLOAD_PATH + "1.zip");
+        zip.mkdirs();
+        recorderOn("1").setup();
+        TestSupport.settle(() -> "解压失败,请清除缓存后再试".equals(ShadowToast.getTextOfLatestToast()));
+        zip.delete();
+        showRecorder(recorderOn("1").setup().get());
+        assertTrue(new File(shadowOf(video).getVideoPath()).exists());
+
+        AudioNetPlayer voice = AudioNetPlayer.getInstance(recorder, "http://127.0.0.1:1/voice.amr");
+        TestSupport.waitUntil(() -> "LOAD_FAILED".equals(String.valueOf(TestSupport.<Object>field(voice, "loadState"))));
+        assertFalse(new File(SystemConfig.MSG_ADUIO_LOCALPATH + "voice.amr").exists());
     }
 
     /** Whether a lyric-scrolling thread of a recorder is still alive. */

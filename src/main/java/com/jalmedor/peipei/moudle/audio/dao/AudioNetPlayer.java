@@ -132,8 +132,8 @@ public class AudioNetPlayer {
 			if(!dir.exists()){
 				dir.mkdirs();
 			}
-			// The empty target file is created before the download, so an interrupted download
-			// leaves a file that the next call treats as cached.
+			// The empty target file is created before the download; a failed download, or one that
+			// does not play, deletes it again, so the next call downloads anew.
 			if(!file.exists())
 				try {
 					file.createNewFile();
@@ -149,6 +149,7 @@ public class AudioNetPlayer {
 			    public void onCompleted(Exception e, File file) {
 			    	// download failed, no file to play
 			    	if(file == null) {
+			    		new File(mPath).delete();
 			    		if(listener != null)
 			    			listener.onLoadFailed();
 			    		loadState = LoadState.LOAD_FAILED;
@@ -171,6 +172,7 @@ public class AudioNetPlayer {
 			    		loadState = LoadState.LOAD_SUCCESS;
 			    		
 					} catch (IOException err) {
+						file.delete();
 						if(listener != null)
 							listener.onLoadFailed();
 						loadState = LoadState.LOAD_FAILED;

@@ -316,10 +316,12 @@ public class AudioRecorderActivity extends MActivity implements AudioListener,Re
     @Override
     public void onStop() {
         super.onStop();
-        // This rebuilds a fresh MediaPlayer and video setup on every stop. When the user returns,
-        // the clip is prepared again from mp4FilePath.
-        initVideoView();
-        lyricView.invalidate();
+        // This rebuilds a fresh MediaPlayer and video setup on every stop once the clip is
+        // unpacked. When the user returns, the clip is prepared again from mp4FilePath.
+        if (mp4FilePath != null) {
+            initVideoView();
+            lyricView.invalidate();
+        }
     }
 
     private void loadFile(String Path){
@@ -338,15 +340,15 @@ public class AudioRecorderActivity extends MActivity implements AudioListener,Re
         // download is skipped and the files inside are assumed to be present.
         final File file1 = new File(SystemConfig.DOWNLOAD_PATH + mId);
         if(!file1.exists()){
-            // The folder is created before the download finishes. If unpacking fails, the folder
-            // stays and later visits take the cached branch.
+            // The folder is created before the download finishes. If the download or unpacking
+            // fails, the folder is deleted again so that the next visit downloads anew.
             file1.mkdir();
             Ion.with(context).load(Path).write(file).setCallback(new FutureCallback<File>() {
                 @Override
                 public void onCompleted(Exception e, File file) {
                     boolean ifDone;
-                    File zipFile = new File(file.getPath());
-                    ifDone = FileUtils.unpackZip(zipFile, file1);
+                    File zipFile = new File(SystemConfig.DOWNLOAD_PATH + zipName);
+                    ifDone = e == null && FileUtils.unpackZip(zipFile, file1);
                     if(ifDone){
                         // The archive is expected to hold <id>.mp4 and <id>.lrc at its top level.
                         mp4FilePath = file1.getPath() + "/" + mId + ".mp4";
@@ -357,6 +359,7 @@ public class AudioRecorderActivity extends MActivity implements AudioListener,Re
                         initVideoView();
                         lyricView.invalidate();
                     }else{
+                        FileUtils.deleteAllFilesOfDir(file1, true);
                         mProgress.setProgress(100);
                         mProgress.dismiss();
                         ToastUtil.showToast(context,"解压失败,请清除缓存后再试");
@@ -683,6 +686,7 @@ public class AudioRecorderActivity extends MActivity implements AudioListener,Re
             public void onAnimationEnd(Animation animation) {
                 myvideoview.pause();
                 finishRecord();
+                isFirst = false;
             }
             @Override
             public void onAnimationRepeat(Animation animation) {
