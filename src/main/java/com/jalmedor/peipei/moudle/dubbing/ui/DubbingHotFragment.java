@@ -134,6 +134,12 @@ public class DubbingHotFragment extends MListFragment {
 			@Override
 			public void onCompleted(Exception e, MResult<List<Dubbing>> result) {
 				super.onCompleted(e, result);
+				// Also ends the spinner or loading state of a failed or refused request.
+				if (isHeader) {
+					dubbing_pulltorefreshview.setRefreshing(false);
+				} else {
+					dubbing_pulltorefreshview.setLoading(false);
+				}
 			}
 		});
 
@@ -155,8 +161,12 @@ public class DubbingHotFragment extends MListFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Reads through parent.getAdapter() rather than the field, since with a footer the
-				// list wraps the adapter; position counts from the list's first row.
+				// list wraps the adapter; position counts from the list's first row. The footer row
+				// has no item.
 				Dubbing material = (Dubbing) parent.getAdapter().getItem(position);
+				if (material == null) {
+					return;
+				}
 				Bundle bundle = new Bundle();
 				bundle.putString("id", material.getMid());
 				IntentHelper.getInstance(mContext).gotoActivity(DubbingDetailActivity.class, bundle);

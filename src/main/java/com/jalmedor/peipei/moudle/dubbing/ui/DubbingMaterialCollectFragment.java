@@ -94,6 +94,9 @@ public class DubbingMaterialCollectFragment extends MListFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Dubbing material = (Dubbing) parent.getAdapter().getItem(position);
+				if (material == null) {
+					return;
+				}
 				Bundle bundle = new Bundle();
 				bundle.putString("id", material.getMid());
 				IntentHelper.getInstance(mContext).gotoActivity(DubbingDetailActivity.class, bundle);
@@ -155,6 +158,16 @@ public class DubbingMaterialCollectFragment extends MListFragment {
 				}
 			}
 
+			@Override
+			public void onCompleted(Exception e, MResult<List<Dubbing>> result) {
+				super.onCompleted(e, result);
+				// Also ends the spinner or loading state of a failed or refused request.
+				if (isHeader) {
+					dubbingcollec_pulltorefreshview.setRefreshing(false);
+				} else {
+					dubbingcollec_pulltorefreshview.setLoading(false);
+				}
+			}
 		});
 	}
 }

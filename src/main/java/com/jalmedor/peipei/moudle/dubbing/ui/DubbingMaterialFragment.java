@@ -107,6 +107,12 @@ public class DubbingMaterialFragment extends MListFragment {
                     @Override
                     public void onCompleted(Exception e, MResult<List<Dubbing>> result) {
                         super.onCompleted(e, result);
+                        // Also ends the spinner or loading state of a failed or refused request.
+                        if (isHeader) {
+                            dubbing_pulltorefreshview.setRefreshing(false);
+                        } else {
+                            dubbing_pulltorefreshview.setLoading(false);
+                        }
                     }
                 }
         );

@@ -91,6 +91,12 @@ public class DubbingNewFragment extends MListFragment {
                     @Override
                     public void onCompleted(Exception e, MResult<List<Dubbing>> result) {
                         super.onCompleted(e, result);
+                        // Also ends the spinner or loading state of a failed or refused request.
+                        if (isHeader) {
+                            dubbing_pulltorefreshview.setRefreshing(false);
+                        } else {
+                            dubbing_pulltorefreshview.setLoading(false);
+                        }
                         // The footer is removed in onCompleted, so it goes after every request,
                         // success or failure.
                         dubbing_listview.removeFooterView(dubbing_pulltorefreshview.mListViewFooter);
@@ -145,6 +151,9 @@ public class DubbingNewFragment extends MListFragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 Dubbing material = (Dubbing) adapterView.getAdapter().getItem(position);
+                if (material == null) {
+                    return;
+                }
                 Bundle data = new Bundle();
                 data.putString("id", material.getMid());
                 IntentHelper.getInstance(mContext).gotoActivity(DubbingDetailActivity.class, data);

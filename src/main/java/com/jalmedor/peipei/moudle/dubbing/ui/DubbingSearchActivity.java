@@ -155,6 +155,17 @@ public class DubbingSearchActivity extends MListActivity{
 										dubbingserch_listview.removeFooterView(swipeRefreshLayout.mListViewFooter);
 									}
 								}
+
+								@Override
+								public void onCompleted(Exception e, MResult<List<Dubbing>> result) {
+									super.onCompleted(e, result);
+									// Also ends the spinner or loading state of a failed or refused request.
+									if (isHeader) {
+										swipeRefreshLayout.setRefreshing(false);
+									} else {
+										swipeRefreshLayout.setLoading(false);
+									}
+								}
 							});
 		} else {
 			swipeRefreshLayout.setRefreshing(false);
@@ -187,6 +198,9 @@ public class DubbingSearchActivity extends MListActivity{
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Dubbing material = (Dubbing) parent.getAdapter().getItem(position);
+				if (material == null) {
+					return;
+				}
 				Bundle bundle = new Bundle();
 				bundle.putString("id", material.getMid());
 				IntentHelper.getInstance(context).gotoActivity(
