@@ -270,9 +270,11 @@ public class DubbingFragment extends MFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Uses parent.getAdapter(), which is the header/footer wrapper, so the position
-                // maps straight to the item. A tap on the header or footer returns a non-Dubbing
-                // item.
+                // maps straight to the item; the header and footer rows have no item.
                 Dubbing material = (Dubbing) parent.getAdapter().getItem(position);
+                if (material == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("id", material.getMid());
                 bundle.putString("icon", material.getCoverimg());
@@ -283,6 +285,9 @@ public class DubbingFragment extends MFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Dubbing material = (Dubbing) parent.getAdapter().getItem(position);
+                if (material == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("id", material.getMid());
                 IntentHelper.getInstance(mContext).gotoActivity(DubbingDetailActivity.class, bundle);
@@ -323,6 +328,12 @@ public class DubbingFragment extends MFragment {
             @Override
             public void onCompleted(Exception e, MResult<List<Dubbing>> result) {
                 super.onCompleted(e, result);
+                // Also ends the spinner or loading state of a failed or refused request.
+                if (isHeader) {
+                    dubbing_pulltorefreshview.setRefreshing(false);
+                } else {
+                    dubbing_pulltorefreshview.setLoading(false);
+                }
             }
         });
     }
@@ -337,24 +348,22 @@ public class DubbingFragment extends MFragment {
         }, new QJNetUICallback<MResult<List<Dubbing>>>(context) {
             @Override
             public void onSuccess(MResult<List<Dubbing>> result) {
-                // Kept so showCollect can decide visibility when the tab is switched. It holds the
-                // count from the last collect response, including a load-more page.
-                isNull = result.getResultCount();
                 List<Dubbing> materialslist = result.getResults();
                 if (isHeader) {
+                    // Kept so showCollect can decide visibility when the tab is switched. Only a
+                    // first page says whether the collection is empty.
+                    isNull = result.getResultCount();
                     collecadapter.clear();
                     dubbingcollec_pulltorefreshview.setRefreshing(false);
                 } else {
                     dubbingcollec_pulltorefreshview.setLoading(false);
                 }
-                // A zero count hides the list and shows the empty layout, even on load-more. The
-                // rows already loaded stay in the adapter but go out of view.
-                if (result.getResultCount() == 0) {
-                    dubbingcollec_pulltorefreshview.setVisibility(View.GONE);
-                    data_null_layout.setVisibility(View.VISIBLE);
-                } else {
-                    dubbingcollec_pulltorefreshview.setVisibility(View.VISIBLE);
-                    data_null_layout.setVisibility(View.GONE);
+                // The views change only while the collect tab is shown; an empty load-more page
+                // keeps the rows already loaded.
+                if (type.equals("collect")) {
+                    showCollect();
+                }
+                if (result.getResultCount() != 0) {
                     for (Dubbing material : materialslist) {
                         collecadapter.add(material);
                     }
@@ -366,6 +375,12 @@ public class DubbingFragment extends MFragment {
             @Override
             public void onCompleted(Exception e, MResult<List<Dubbing>> result) {
                 super.onCompleted(e, result);
+                // Also ends the spinner or loading state of a failed or refused request.
+                if (isHeader) {
+                    dubbingcollec_pulltorefreshview.setRefreshing(false);
+                } else {
+                    dubbingcollec_pulltorefreshview.setLoading(false);
+                }
             }
         });
     }
@@ -481,20 +496,20 @@ public class DubbingFragment extends MFragment {
     }
 
     private void showDubbing() {
-        // data_null_layout is left as is, so an empty-collection message shown earlier stays
-        // visible on this tab.
         dubbing_pulltorefreshview.setVisibility(View.VISIBLE);
         dubbingcollec_pulltorefreshview.setVisibility(View.GONE);
+        data_null_layout.setVisibility(View.GONE);
     }
 
     private void showCollect() {
         dubbing_pulltorefreshview.setVisibility(View.GONE);
-        // With no collected items the list stays hidden. data_null_layout is not touched here, so
-        // it keeps whatever state the last collect response set.
+        // With no collected items the list stays hidden and the empty layout shows.
         if (isNull == 0) {
             dubbingcollec_pulltorefreshview.setVisibility(View.GONE);
+            data_null_layout.setVisibility(View.VISIBLE);
         } else {
             dubbingcollec_pulltorefreshview.setVisibility(View.VISIBLE);
+            data_null_layout.setVisibility(View.GONE);
         }
     }
 
