@@ -60,8 +60,9 @@ import org.rentatra.framework.network.Net;
 
 /**
  * Detail screen for one dubbing material. Two requests fill it: loadTabdata fills Detail (counts
- * and collect state) and loadData fills dd (header, video, works list). Listeners read both
- * fields, so a tap before either reply arrives meets a null field.
+ * and collect state) and loadData fills dd (header, video, works list). The loading dialog
+ * holds taps until dd is in, and the screen closes without it; the collect tab, which reads
+ * Detail, does nothing until Detail is in.
  */
 public class DubbingDetailActivity extends MActivity {
 
@@ -266,7 +267,7 @@ public class DubbingDetailActivity extends MActivity {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putString("uid", Detail.getUid());
+                bundle.putString("uid", dd.getUid());
                 IntentHelper.getInstance(context).gotoActivity(UserIndexActivity.class, bundle);
             }
         });
@@ -282,7 +283,7 @@ public class DubbingDetailActivity extends MActivity {
             public void onClick(View v) {
                  if (!isFollow){
                     FollowAbility followCapacity = FollowAbility.getInstance();
-                    followCapacity.followUser(context, Detail.getUid());
+                    followCapacity.followUser(context, dd.getUid());
                     followCapacity.setOnUiRefreshListener(new BaseAbility.onUiRefreshListener() {
                         @Override
                         public void onUiRefreshAfterSuccess(MResult result) {
@@ -309,7 +310,7 @@ public class DubbingDetailActivity extends MActivity {
                     ToastUtil.showToast(context, "暂无配音作品，骚年来一发？");
                 } else {
                    Bundle bundle = new Bundle();
-                    bundle.putString("id",Detail.getMid());
+                    bundle.putString("id",id);
                     IntentHelper.getInstance(context).gotoActivity(WorkAboutDubbingActivity.class,bundle);
                 }
             }
@@ -369,7 +370,7 @@ public class DubbingDetailActivity extends MActivity {
                     ToastUtil.showToast(context, "暂无配音作品，骚年来一发？");
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putString("id", Detail.getMid());
+                    bundle.putString("id", id);
                     IntentHelper.getInstance(context).gotoActivity(WorkAboutDubbingActivity.class, bundle);
                 }
             }
@@ -432,6 +433,9 @@ public class DubbingDetailActivity extends MActivity {
                     map.put("mid", id);
                     // The choice between collect and uncollect follows the last loadTabdata reply.
                     // A quick second tap before that reply sends the same request again.
+                    if (Detail == null) {
+                        return;
+                    }
                     if (Detail.getIscollect()!=null&&Detail.getIscollect().equals("1")) {
                         Net.with(context).fetch("http://app.example/api/material/delcollect", map, new TypeToken<MResult<Object>>() {}, new QJNetUICallback<MResult<Object>>(context) {
                             @Override
@@ -515,6 +519,17 @@ public class DubbingDetailActivity extends MActivity {
                     adapter.add(works);
                 }
                 dubbingdetail_listview.setAdapter(adapter);
+            }
+
+            @Override
+            public void onCompleted(Exception e, MResult<DubbingDetail> result) {
+                super.onCompleted(e, result);
+                // A failed or refused request leaves nothing to show, and the dialog can't be
+                // cancelled, so both go.
+                if (dd == null) {
+                    LoadingDialog.getInstance(context).dismiss();
+                    finish();
+                }
             }
         });
 
