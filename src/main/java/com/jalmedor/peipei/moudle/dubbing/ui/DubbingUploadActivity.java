@@ -114,6 +114,7 @@ public class DubbingUploadActivity extends MActivity {
 								// The broadcast is sent after the play screen is started and
 								// before this screen finishes.
 								sendBroadcast(intent);
+								mProgress.dismiss();
 								finish();
 							}
 							@Override
@@ -124,8 +125,8 @@ public class DubbingUploadActivity extends MActivity {
 											+ result.getErrorStr().toString());
 								}
 								finish();
-								// The dialog is set to 100 and dismissed only on error; on
-								// success, finish() closes the screen without a dismiss here.
+								// The dialog is set to 100 before it is dismissed; on success
+								// it is dismissed at once.
 								mProgress.setProgress(100);
 								mProgress.dismiss();
 							}
