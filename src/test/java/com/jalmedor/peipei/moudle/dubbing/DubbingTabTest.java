@@ -1,6 +1,7 @@
 package com.jalmedor.peipei.moudle.dubbing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,9 +27,11 @@ import com.jalmedor.peipei.moudle.UploadActivity;
 import com.jalmedor.peipei.moudle.audio.ui.AudioRecorderActivity;
 import com.jalmedor.peipei.moudle.dubbing.bean.Dubbing;
 import com.jalmedor.peipei.moudle.dubbing.ui.DubbingDetailActivity;
+import com.jalmedor.peipei.moudle.dubbing.ui.DubbingFragment;
 import com.jalmedor.peipei.moudle.dubbing.ui.DubbingHotFragment;
 import com.jalmedor.peipei.moudle.dubbing.ui.DubbingMaterialCollectFragment;
 import com.jalmedor.peipei.moudle.dubbing.ui.DubbingMaterialFragment;
+import com.jalmedor.peipei.moudle.dubbing.ui.DubbingNewFragment;
 import com.jalmedor.peipei.moudle.dubbing.ui.DubbingReportActivity;
 import com.jalmedor.peipei.moudle.dubbing.ui.DubbingSearchActivity;
 import com.jalmedor.peipei.moudle.dubbing.ui.DubbingTagActivity;
@@ -98,6 +101,8 @@ public class DubbingTabTest {
     public void theTabShowsBannerTagsAndMaterialsAndPages() throws Exception {
         ListView materials = openTab();
         assertEquals("喜剧之王 努力", titles(materials).get(0));
+        materials.performItemClick(null, 0, 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("[电影, 动画, 搞笑, 经典]",
                 TestSupport.texts((View) main.findViewById(R.id.dubbing_layout1).getParent()).toString());
         ViewPager banner = (ViewPager) main.findViewById(R.id.dubbing_adview);
@@ -125,8 +130,12 @@ public class DubbingTabTest {
         TestSupport.signIn("13800000002");
         openTab();
         bar(R.id.dubbing_title_radiobtn2).performClick();
-        TestSupport.settle(() -> fragment(DubbingMaterialCollectFragment.class) != null
-                && titles(list(DubbingMaterialCollectFragment.class, R.id.dubbingcollec_listview)).size() == 2);
+        TestSupport.waitUntil(() -> fragment(DubbingMaterialCollectFragment.class) != null);
+        // the loading footer is there until the first page: tapping it opens nothing
+        shadowOf(main).clearNextStartedActivities();
+        list(DubbingMaterialCollectFragment.class, R.id.dubbingcollec_listview).performItemClick(null, 0, 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        TestSupport.settle(() -> titles(list(DubbingMaterialCollectFragment.class, R.id.dubbingcollec_listview)).size() == 2);
         assertEquals("[功夫 包租婆, 大话西游 一万年]",
                 titles(list(DubbingMaterialCollectFragment.class, R.id.dubbingcollec_listview)).toString());
         assertTrue(fragment(DubbingMaterialFragment.class).isHidden());
@@ -138,13 +147,16 @@ public class DubbingTabTest {
         main.findViewById(R.id.dubbing_layout1).performClick();
         DubbingTagActivity tag = TestSupport.next(main, DubbingTagActivity.class);
         ListView list = (ListView) tag.findViewById(R.id.dubbingnewandhot_listview);
+        list.performItemClick(null, 0, 0);
         TestSupport.settle(() -> titles(list).size() == 4);
         assertEquals("[喜剧之王 努力, 狮子王 辛巴, 功夫 包租婆, 大话西游 一万年]", titles(list).toString());
 
         tag.getActionView().findViewById(R.id.dubbingtag_title_radiobtn2).performClick();
-        TestSupport.settle(() -> tag.getSupportFragmentManager().findFragmentByTag(DubbingHotFragment.class.getName()) != null);
+        TestSupport.waitUntil(() -> tag.getSupportFragmentManager().findFragmentByTag(DubbingHotFragment.class.getName()) != null);
         ListView hot = (ListView) tag.getSupportFragmentManager().findFragmentByTag(DubbingHotFragment.class.getName())
                 .getView().findViewById(R.id.dubbingnewandhot_listview);
+        hot.performItemClick(null, 0, 0);
+        assertNull(shadowOf(tag).getNextStartedActivity());
         TestSupport.settle(() -> titles(hot).size() == 4);
         assertEquals("[大话西游 一万年, 功夫 包租婆, 喜剧之王 努力, 狮子王 辛巴]", titles(hot).toString());
     }
@@ -156,6 +168,8 @@ public class DubbingTabTest {
         DubbingSearchActivity search = TestSupport.next(main, DubbingSearchActivity.class);
         EditText box = (EditText) search.findViewById(R.id.dubbingserch_edittext);
         ListView list = (ListView) search.findViewById(R.id.dubbingserch_listview);
+        list.performItemClick(null, 0, 0);
+        assertNull(shadowOf(search).getNextStartedActivity());
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("请输入要搜索的内容", ShadowToast.getTextOfLatestToast());
 
@@ -265,11 +279,87 @@ public class DubbingTabTest {
     public void itsWorksOpenTheirListAndPlay() {
         DubbingDetailActivity detail = openDetail();
         ListView works = (ListView) detail.findViewById(R.id.dubbingdetail_listview);
+        works.performItemClick(null, 0, 0);
+        assertNull(shadowOf(detail).getNextStartedActivity());
         works.performItemClick(null, 1, 0);
         TestSupport.next(detail, HotPlayActivity.class);
         detail.findViewById(R.id.dubbingdetail_tab_works_btn).performClick();
         WorkAboutDubbingActivity about = TestSupport.next(detail, WorkAboutDubbingActivity.class);
         StickyListHeadersListView list = (StickyListHeadersListView) about.findViewById(R.id.id_listview);
         TestSupport.settle(() -> list.getAdapter().getCount() == works.getAdapter().getCount() - 1);
+    }
+
+    /** DubbingFragment, the tab's material and collect lists in one fragment, on a new main screen. */
+    private DubbingFragment twoLists() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DubbingFragment f = new DubbingFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main_content, f).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        TestSupport.settle(() -> titles((ListView) f.getView().findViewById(R.id.dubbing_listview)).size() == 8);
+        return f;
+    }
+
+    @Test
+    public void theTwoListsShowOnlyTheChosenListOrItsEmptyNote() throws Exception {
+        TestSupport.signIn("13800000001");
+        View empty = twoLists().getView().findViewById(R.id.data_null_layout);
+        bar(R.id.dubbing_title_radiobtn2).performClick();
+        TestSupport.settle(() -> empty.getVisibility() == View.VISIBLE);
+        bar(R.id.dubbing_title_radiobtn1).performClick();
+        assertEquals(View.GONE, empty.getVisibility());
+
+        TestSupport.signIn("13800000002");
+        DubbingFragment f = twoLists();
+        ListView materials = (ListView) f.getView().findViewById(R.id.dubbing_listview);
+        ListView collects = (ListView) f.getView().findViewById(R.id.dubbingcollec_listview);
+        RefreshLayout collectList = (RefreshLayout) f.getView().findViewById(R.id.dubbingcollec_pulltorefreshview);
+        TestSupport.settle(() -> titles(collects).size() == 2);
+        assertEquals(View.GONE, collectList.getVisibility());
+        shadowOf(main).clearNextStartedActivities();
+        materials.performItemClick(null, 0, 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        // scrolled to the end, the collect list asks for a next page, which is empty
+        bar(R.id.dubbing_title_radiobtn2).performClick();
+        collectList.setLoading(true);
+        ((RefreshLayout.OnLoadListener) TestSupport.field(f, "onLoadMoreListener1")).onLoad();
+        TestSupport.settle(() -> !(Boolean) TestSupport.field(collectList, "isLoading"));
+        bar(R.id.dubbing_title_radiobtn1).performClick();
+        bar(R.id.dubbing_title_radiobtn2).performClick();
+        assertEquals(View.VISIBLE, collectList.getVisibility());
+        assertEquals(2, titles(collects).size());
+    }
+
+    @Test
+    public void failedRequestsEndTheirSpinnersAndAnEmptyDetailCloses() throws Exception {
+        TestSupport.signIn("13800000001");
+        openTab();
+        main.findViewById(R.id.dubbing_layout1).performClick();
+        DubbingTagActivity tag = TestSupport.next(main, DubbingTagActivity.class);
+        TestSupport.settle(() -> titles((ListView) tag.findViewById(R.id.dubbingnewandhot_listview)).size() == 4);
+        DubbingSearchActivity search = Robolectric.buildActivity(DubbingSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.dubbingserch_edittext)).setText("西游");
+        Object[] screens = {tag.getSupportFragmentManager().findFragmentByTag(DubbingNewFragment.class.getName()), search};
+        RefreshLayout[] layouts = {(RefreshLayout) tag.findViewById(R.id.dubbingnewandhot_pulltorefreshview),
+                (RefreshLayout) search.findViewById(R.id.main_swipe)};
+        String server = System.getProperty("net.server");
+        System.setProperty("net.server", "http://127.0.0.1:1");
+        try {
+            for (int i = 0; i < 2; i++) {
+                RefreshLayout layout = layouts[i];
+                layout.setRefreshing(true);
+                ((SwipeRefreshLayout.OnRefreshListener) TestSupport.field(screens[i], "onRefreshLisener")).onRefresh();
+                TestSupport.settle(() -> !layout.isRefreshing());
+                layout.setLoading(true);
+                ((RefreshLayout.OnLoadListener) TestSupport.field(screens[i], "onLoadMoreListener")).onLoad();
+                TestSupport.settle(() -> !(Boolean) TestSupport.field(layout, "isLoading"));
+            }
+            DubbingDetailActivity detail = Robolectric.buildActivity(DubbingDetailActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), DubbingDetailActivity.class).putExtra("id", "8")).setup().get();
+            detail.findViewById(R.id.dubbingdetail_tab_collect_btn).performClick();
+            TestSupport.settle(detail::isFinishing);
+        } finally {
+            System.setProperty("net.server", server);
+        }
     }
 }
