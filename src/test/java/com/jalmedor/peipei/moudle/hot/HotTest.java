@@ -24,12 +24,14 @@ import com.jalmedor.peipei.moudle.MainActivity;
 import com.jalmedor.peipei.moudle.WebViewActivity;
 import com.jalmedor.peipei.moudle.dubbing.ui.DubbingDetailActivity;
 import com.jalmedor.peipei.moudle.hot.bean.Hot;
+import com.jalmedor.peipei.moudle.hot.bean.HotComment;
 import com.jalmedor.peipei.moudle.hot.ui.HotPlayActivity;
 import com.jalmedor.peipei.moudle.hot.ui.HotReportActivity;
 import com.jalmedor.peipei.moudle.hot.ui.HotSpecialDetailActivity;
 import com.jalmedor.peipei.moudle.hot.ui.ReferenceWorksActivity;
 import com.jalmedor.peipei.moudle.hot.ui.UserIndexActivity;
 import com.jalmedor.peipei.moudle.loginandregister.ui.LoginActivity;
+import com.jalmedor.peipei.server.Users;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -155,20 +157,35 @@ public class HotTest {
 
     @Test
     public void playShowsTheWorkWithItsAuthorAndComments() throws Exception {
-        hotTab();
-        HotPlayActivity play = play("猫和老鼠片段");
-        TestSupport.waitUntil(() -> TestSupport.shown(play, "笑死我了"));
-        List<String> texts = TestSupport.texts(play.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(List.of("小配", "配得真好！", "笑死我了", "关注")));
-        assertEquals(String.valueOf((Object) TestSupport.field(work("1"), "praises")),
-                ((TextView) play.findViewById(R.id.hotplay_tab_praises_btn)).getText().toString());
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(1700414000000L)),
-                ((TextView) play.findViewById(R.id.hotplay_time)).getText().toString());
-        assertEquals(View.VISIBLE, play.findViewById(R.id.hotplay_worklayout).getVisibility());
+        Users.User walker = TestSupport.<Map<String, Users.User>>field(TestSupport.server(), "users", "byUid").get("3");
+        walker.nickname = "<b>路人甲</b>";
+        try {
+            hotTab();
+            HotPlayActivity play = play("猫和老鼠片段");
+            TestSupport.waitUntil(() -> TestSupport.shown(play, "笑死我了"));
+            List<String> texts = TestSupport.texts(play.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.containsAll(List.of("小配", "配得真好！", "笑死我了", "关注")));
+            assertEquals(String.valueOf((Object) TestSupport.field(work("1"), "praises")),
+                    ((TextView) play.findViewById(R.id.hotplay_tab_praises_btn)).getText().toString());
+            assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(1700414000000L)),
+                    ((TextView) play.findViewById(R.id.hotplay_time)).getText().toString());
+            assertEquals(View.VISIBLE, play.findViewById(R.id.hotplay_worklayout).getVisibility());
 
-        int plays = TestSupport.field(work("1"), "playcount");
-        play.findViewById(R.id.start_btn).performClick();
-        TestSupport.waitUntil(() -> (int) TestSupport.field(work("1"), "playcount") == plays + 1);
+            int plays = TestSupport.field(work("1"), "playcount");
+            play.findViewById(R.id.start_btn).performClick();
+            TestSupport.waitUntil(() -> (int) TestSupport.field(work("1"), "playcount") == plays + 1);
+
+            // a reply to a nickname with markup in it quotes the nickname as it is
+            ListView comments = (ListView) play.findViewById(R.id.mcomment_list);
+            int row = 1;
+            while (!"笑死我了".equals(((HotComment) comments.getAdapter().getItem(row)).getText())) {
+                row++;
+            }
+            comments.performItemClick(null, row, row);
+            assertEquals("@<b>路人甲</b> ", ((EditText) play.findViewById(R.id.type_comment_content)).getText().toString());
+        } finally {
+            walker.nickname = "路人甲";
+        }
     }
 
     @Test
@@ -254,7 +271,7 @@ public class HotTest {
     }
 
     @Test
-    public void bannersOpenTheirTargetsAndASpecialShowsItsWorks() {
+    public void bannersOpenTheirTargetsAndASpecialShowsItsWorks() throws Exception {
         hotTab();
         AdView ad = (AdView) main.findViewById(R.id.hot_adview);
         TestSupport.waitUntil(() -> ad.getAdapter() != null);
@@ -267,8 +284,17 @@ public class HotTest {
             next = TestSupport.started(main, targets[i]);
             assertEquals(i == 0 ? "http://www.example.com/event" : "1", next.getStringExtra(i == 0 ? "url" : i == 3 ? "sid" : "id"));
         }
+        // a special no longer there: its author row opens nothing
+        HotSpecialDetailActivity gone = Robolectric.buildActivity(HotSpecialDetailActivity.class,
+                new Intent(next).putExtra("sid", "9")).setup().get();
+        TestSupport.waitUntil(() -> "专题不存在".equals(ShadowToast.getTextOfLatestToast()));
+        ((View) TestSupport.field(gone, "userlayout")).performClick();
+        assertEquals(null, shadowOf(gone).getNextStartedActivity());
+
         HotSpecialDetailActivity special = Robolectric.buildActivity(HotSpecialDetailActivity.class, next).setup().get();
         TestSupport.waitUntil(() -> TestSupport.shown(special, "一组好听的动画配音"));
+        ((View) TestSupport.field(special, "userlayout")).performClick();
+        assertEquals("2", TestSupport.started(special, UserIndexActivity.class).getStringExtra("uid"));
         assertTrue(TestSupport.shown(special, "配音达人"));
         assertTrue(TestSupport.shown(special, "狮子王的夜晚"));
         AdapterView<?> works = (AdapterView<?>) special.findViewById(R.id.hotspecial_grideview);

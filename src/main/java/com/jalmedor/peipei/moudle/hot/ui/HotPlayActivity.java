@@ -3,9 +3,12 @@ package com.jalmedor.peipei.moudle.hot.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.text.Html;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -638,10 +641,9 @@ public class HotPlayActivity extends MActivity implements CustomMediaControl.Cus
         // space, e.g. "@Ann " puts it at 5.
         if (atWho != null && !atWho.equals("")) {
             String s = "@" + atWho + " ";
-            mCommentEditText.setText(Html.fromHtml("<font "
-                    + "color=\"#a5b778\">"
-                    + s
-                    + "</font>"));
+            SpannableString text = new SpannableString(s);
+            text.setSpan(new ForegroundColorSpan(Color.parseColor("#a5b778")), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            mCommentEditText.setText(text);
             mCommentEditText.setSelection(s.length());
         } else {
             mCommentEditText.setText("");

@@ -83,8 +83,8 @@ public class HotSpecialDetailActivity extends MActivity {
                 new QJNetUICallback<MResult<Special>>(context) {
                     @Override
                     public void onSuccess(MResult<Special> result) {
-                        // special is only set here; until the response arrives, it stays null for
-                        // the user-row click.
+                        // special is only set here; until the response arrives, the user-row click
+                        // does nothing.
                         special = result.getResults();
                         List<Hot> hotList = special.getList();
                         loadHead(special);
@@ -126,9 +126,11 @@ public class HotSpecialDetailActivity extends MActivity {
         userlayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Bundle bundle = new Bundle();
-                bundle.putString("uid", special.getUid());
-                IntentHelper.getInstance(context).gotoActivity(UserIndexActivity.class, bundle);
+                if (special != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("uid", special.getUid());
+                    IntentHelper.getInstance(context).gotoActivity(UserIndexActivity.class, bundle);
+                }
             }
         });
     }
