@@ -185,6 +185,8 @@ public class HotCommentListAdapter extends BaseAdapter {
                 // count.
                 mHotComments.get(position).setIspraises(HAD_BEEN_PRAISED);
                 mHotComments.get(position).setPraises(String.valueOf(oldGoodTimes + 1));
+                // The rebind gives the row the already-praised click handler.
+                notifyDataSetChanged();
             }
         });
     }

@@ -244,7 +244,7 @@ public class UserIndexActivity extends MListActivity {
         }
 
         if (mUserBean.getMcollect().equals("0")
-                && "".equals(mUserBean.getMcollect())) {
+                || "".equals(mUserBean.getMcollect())) {
             conllection_text.setText("0");
         } else {
             conllection_text.setText(mUserBean.getMcollect());
@@ -264,7 +264,7 @@ public class UserIndexActivity extends MListActivity {
         }
 
         if (mUserBean.getFollow().equals("0")
-                && "".equals(mUserBean.getFollow())) {
+                || "".equals(mUserBean.getFollow())) {
             conllection_text.setText("0");
         } else {
             conllection_text.setText(mUserBean.getFollow());
