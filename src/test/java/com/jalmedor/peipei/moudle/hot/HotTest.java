@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
@@ -25,6 +26,7 @@ import com.jalmedor.peipei.moudle.WebViewActivity;
 import com.jalmedor.peipei.moudle.dubbing.ui.DubbingDetailActivity;
 import com.jalmedor.peipei.moudle.hot.bean.Hot;
 import com.jalmedor.peipei.moudle.hot.bean.HotComment;
+import com.jalmedor.peipei.moudle.hot.bean.HotWorks;
 import com.jalmedor.peipei.moudle.hot.ui.HotPlayActivity;
 import com.jalmedor.peipei.moudle.hot.ui.HotReportActivity;
 import com.jalmedor.peipei.moudle.hot.ui.HotSpecialDetailActivity;
@@ -325,5 +327,12 @@ public class HotTest {
             TestSupport.waitUntil(() -> follow.getText().toString().equals(labels[now ? 1 : 0]));
             assertEquals(now, follows.get("1").contains("2"));
         }
+
+        // a work opened from the author's thumbnails stays when the screen pauses and resumes
+        String did = TestSupport.<List<HotWorks>>field(play, "hotWorkses").get(0).getDid();
+        play.findViewById(R.id.hotplay_image1).performClick();
+        new Instrumentation().callActivityOnPause(play);
+        new Instrumentation().callActivityOnResume(play);
+        assertEquals(did, String.valueOf((int) TestSupport.field(play, "id")));
     }
 }

@@ -230,9 +230,11 @@ public class HotPlayActivity extends MActivity implements CustomMediaControl.Cus
      * 点击作品列表刷新界面
      */
     private void loadWorksRefreshPage(int position) {
-        // Switching works reuses this screen. Only id changes, and detail and comments are then
-        // fetched for it. A non-numeric did throws NumberFormatException.
+        // Switching works reuses this screen. Only id changes, in the field and in the intent that
+        // onResume reads, and detail and comments are then fetched for it. A non-numeric did
+        // throws NumberFormatException.
         id = Integer.parseInt(hotWorkses.get(position).getDid());
+        getIntent().putExtra("id", String.valueOf(id));
         hotCommentListAdapter.clear();// 刷新数据
         loadHotDetailData();
 
@@ -295,9 +297,9 @@ public class HotPlayActivity extends MActivity implements CustomMediaControl.Cus
     @Override
     protected void onResume() {
         super.onResume();
-        // The id is read from the launch intent again on every resume, and detail and comments are
-        // reloaded each time. A work opened from the thumbnails therefore gives way to the
-        // intent's work after the activity is paused and resumed.
+        // The id is read from the intent again on every resume, and detail and comments are
+        // reloaded each time. A work opened from the thumbnails has put its id there, so it stays
+        // after the activity is paused and resumed.
         this.id = Integer.parseInt(getIntent().getExtras().getString("id"));
 
         loadHotDetailData();
