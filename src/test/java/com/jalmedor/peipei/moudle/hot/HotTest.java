@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -34,6 +35,7 @@ import com.jalmedor.peipei.moudle.hot.ui.ReferenceWorksActivity;
 import com.jalmedor.peipei.moudle.hot.ui.UserIndexActivity;
 import com.jalmedor.peipei.moudle.loginandregister.ui.LoginActivity;
 import com.jalmedor.peipei.server.Users;
+import com.jalmedor.peipei.utils.LoadingDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -334,5 +336,7 @@ public class HotTest {
         new Instrumentation().callActivityOnPause(play);
         new Instrumentation().callActivityOnResume(play);
         assertEquals(did, String.valueOf((int) TestSupport.field(play, "id")));
+        // its reloads in (a later dismiss of the loading dialog would reach the next test)
+        TestSupport.waitUntil(() -> !((Dialog) TestSupport.field(LoadingDialog.getInstance(play), "dialog")).isShowing());
     }
 }
