@@ -3,9 +3,12 @@ package com.jalmedor.peipei.moudle.hot.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.text.Html;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -227,9 +230,11 @@ public class HotPlayActivity extends MActivity implements CustomMediaControl.Cus
      * 点击作品列表刷新界面
      */
     private void loadWorksRefreshPage(int position) {
-        // Switching works reuses this screen. Only id changes, and detail and comments are then
-        // fetched for it. A non-numeric did throws NumberFormatException.
+        // Switching works reuses this screen. Only id changes, in the field and in the intent that
+        // onResume reads, and detail and comments are then fetched for it. A non-numeric did
+        // throws NumberFormatException.
         id = Integer.parseInt(hotWorkses.get(position).getDid());
+        getIntent().putExtra("id", String.valueOf(id));
         hotCommentListAdapter.clear();// 刷新数据
         loadHotDetailData();
 
@@ -292,9 +297,9 @@ public class HotPlayActivity extends MActivity implements CustomMediaControl.Cus
     @Override
     protected void onResume() {
         super.onResume();
-        // The id is read from the launch intent again on every resume, and detail and comments are
-        // reloaded each time. A work opened from the thumbnails therefore gives way to the
-        // intent's work after the activity is paused and resumed.
+        // The id is read from the intent again on every resume, and detail and comments are
+        // reloaded each time. A work opened from the thumbnails has put its id there, so it stays
+        // after the activity is paused and resumed.
         this.id = Integer.parseInt(getIntent().getExtras().getString("id"));
 
         loadHotDetailData();
@@ -638,10 +643,9 @@ public class HotPlayActivity extends MActivity implements CustomMediaControl.Cus
         // space, e.g. "@Ann " puts it at 5.
         if (atWho != null && !atWho.equals("")) {
             String s = "@" + atWho + " ";
-            mCommentEditText.setText(Html.fromHtml("<font "
-                    + "color=\"#a5b778\">"
-                    + s
-                    + "</font>"));
+            SpannableString text = new SpannableString(s);
+            text.setSpan(new ForegroundColorSpan(Color.parseColor("#a5b778")), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            mCommentEditText.setText(text);
             mCommentEditText.setSelection(s.length());
         } else {
             mCommentEditText.setText("");
