@@ -12,6 +12,10 @@ public class BaseAbility<T>{
 
     public interface onUiRefreshListener{
         void onUiRefreshAfterSuccess(MResult result);
+
+        /** The request failed or was refused; only a caller with something to undo needs it. */
+        default void onUiRefreshAfterFailure(){
+        }
     }
 
     /** Called first in each request; its reply goes to the listener set after it. */

@@ -98,6 +98,9 @@ public class CommentAbility<T> extends BaseAbility {
                         @Override
                         public void onCompleted(Exception e, MResult<Object> result) {
                             super.onCompleted(e, result);
+                            if (e != null || result == null || result.errorCode() != 0) {
+                                listener.get().onUiRefreshAfterFailure();
+                            }
                         }
 
                         @Override

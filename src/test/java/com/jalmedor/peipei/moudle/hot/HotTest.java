@@ -238,6 +238,20 @@ public class HotTest {
         play = play("功夫熊猫台词");
         play.findViewById(R.id.hotplay_tab_praises_btn).performClick();
         assertEquals("已经点过赞了！", ShadowToast.getTextOfLatestToast());
+
+        // a send that fails leaves the button ready for another try
+        play.findViewById(R.id.hotplay_tab_comment_btn).performClick();
+        ((EditText) play.findViewById(R.id.type_comment_content)).setText("发不出去");
+        View sendButton = play.findViewById(R.id.send_button);
+        String server = System.getProperty("net.server");
+        System.setProperty("net.server", "http://127.0.0.1:1");
+        try {
+            sendButton.performClick();
+            assertFalse(sendButton.isEnabled());
+            TestSupport.waitUntil(sendButton::isEnabled);
+        } finally {
+            System.setProperty("net.server", server);
+        }
     }
 
     @Test

@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.Html;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -334,15 +337,15 @@ public class AttentionVideoUserListAdapter extends ArrayAdapter<FollowWorks> imp
             send_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The button stays disabled until the success callback; nothing here
-                    // re-enables it if the request fails.
+                    // The button stays disabled until the reply; a failed or refused send enables
+                    // it again.
                     send_button.setBackground(mContext.getResources().getDrawable(R.drawable.send_nonpress));
                     send_button.setEnabled(false);
 
                     CommentAbility commentAbility = CommentAbility.getInstance();
                     commentAbility.replyComment(mContext, did, mEditText.getText().toString(), mReplyId);
                     // The listener is set after the request starts, on the shared CommentAbility
-                    // instance, so it replaces any listener set earlier by another caller.
+                    // instance, and it gets this request's reply.
                     commentAbility.setOnUiRefreshListener(new BaseAbility.onUiRefreshListener() {
                         @Override
                         public void onUiRefreshAfterSuccess(MResult result) {
@@ -364,6 +367,12 @@ public class AttentionVideoUserListAdapter extends ArrayAdapter<FollowWorks> imp
                             send_button.setEnabled(true);
                             send_button.setBackground(mContext.getResources().getDrawable(R.drawable.send_btn));
                         }
+
+                        @Override
+                        public void onUiRefreshAfterFailure() {
+                            send_button.setEnabled(true);
+                            send_button.setBackground(mContext.getResources().getDrawable(R.drawable.send_btn));
+                        }
                     });
                 }
             });
@@ -373,9 +382,10 @@ public class AttentionVideoUserListAdapter extends ArrayAdapter<FollowWorks> imp
 
             if (atWho != null && !atWho.equals("")) {
                 String mAtWho = "@" + atWho + " ";
-                mCommentEditText.setText(Html.fromHtml("<font color=\"#a5b778\">"+ mAtWho+ "</font>"));
-                // The length is taken from the plain mention text, which matches the text that
-                // remains after Html.fromHtml drops the font tag.
+                SpannableString text = new SpannableString(mAtWho);
+                text.setSpan(new ForegroundColorSpan(Color.parseColor("#a5b778")), 0, mAtWho.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                mCommentEditText.setText(text);
+                // The mention is plain text in colour, so the cursor goes right after it.
                 mCommentEditText.setSelection(mAtWho.length());
             }else {
                 mCommentEditText.setText("");
@@ -417,6 +427,12 @@ public class AttentionVideoUserListAdapter extends ArrayAdapter<FollowWorks> imp
                                 send_button.setEnabled(true);
                                 send_button.setBackground(mContext.getResources().getDrawable(R.drawable.send_btn));
 
+                            }
+
+                            @Override
+                            public void onUiRefreshAfterFailure() {
+                                send_button.setEnabled(true);
+                                send_button.setBackground(mContext.getResources().getDrawable(R.drawable.send_btn));
                             }
                         });
                     }

@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
-import android.text.Html;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -302,7 +305,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 			String s = "@" + atWho + " ";
 			// The mention is shown in blue, and the cursor is placed after "@name ", so typing
 			// continues behind it.
-			mCommentEditText.setText(Html.fromHtml("<font color=\"blue\">" + s + "</font>"));
+			SpannableString text = new SpannableString(s);
+			text.setSpan(new ForegroundColorSpan(Color.BLUE), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			mCommentEditText.setText(text);
 			mCommentEditText.setSelection(s.length());
 		} else {
 			mCommentEditText.setText("");

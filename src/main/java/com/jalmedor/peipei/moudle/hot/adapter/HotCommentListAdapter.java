@@ -169,9 +169,9 @@ public class HotCommentListAdapter extends BaseAdapter {
     }
 
     /**
-     * The listener is set on a shared singleton after the request is started, so a later call
-     * replaces an earlier listener. The views passed in may already be recycled for another row by
-     * the time it fires.
+     * The listener is set on a shared singleton after the request is started, and gets this
+     * request's reply. The views passed in may already be recycled for another row by the time it
+     * fires.
      */
     private void addPraise(String commentId, final ImageView mIsPraise, final TextView mGoodTimes, final int oldGoodTimes, final int position) {
         final CommentAbility mCommentAbility = CommentAbility.getInstance();

@@ -841,8 +841,8 @@ public class HotPlayActivity extends MActivity implements CustomMediaControl.Cus
      * 回复评论
      */
     private void replyComment(String commentString, String replyId) {
-        // Sending is disabled until the reply succeeds, which prevents duplicate submissions. Only
-        // the success callback re-enables it, so a failed send leaves the button disabled.
+        // Sending is disabled until the reply comes, which prevents duplicate submissions; a failed
+        // or refused send enables it again.
         send_button.setEnabled(false);
         send_button.setBackground(context.getResources().getDrawable(R.drawable.send_nonpress));
         CommentAbility mCommentAbility = CommentAbility.getInstance();
@@ -858,6 +858,12 @@ public class HotPlayActivity extends MActivity implements CustomMediaControl.Cus
                 mCommentList.setSelection(0);//滚动到最上面
                 // Clears the reply target so the next send is a plain comment.
                 mReplyId = null;
+                send_button.setEnabled(true);
+                send_button.setBackground(context.getResources().getDrawable(R.drawable.send_btn));
+            }
+
+            @Override
+            public void onUiRefreshAfterFailure() {
                 send_button.setEnabled(true);
                 send_button.setBackground(context.getResources().getDrawable(R.drawable.send_btn));
             }

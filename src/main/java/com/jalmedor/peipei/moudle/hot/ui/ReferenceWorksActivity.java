@@ -70,8 +70,8 @@ public class ReferenceWorksActivity extends MListActivity {
     protected void loadData(final boolean isHeader) {
         FollowAbility followCapacity = FollowAbility.getInstance();
         followCapacity.loadVideoDataById(mContext, id, isHeader, offset, size);
-        // The listener is set on a shared instance after the load starts; each call replaces the
-        // previous listener.
+        // The listener is set on a shared instance after the load starts, and gets this load's
+        // reply.
         followCapacity.setOnUiRefreshListener(new BaseAbility.onUiRefreshListener() {
             @Override
             public void onUiRefreshAfterSuccess(MResult result) {

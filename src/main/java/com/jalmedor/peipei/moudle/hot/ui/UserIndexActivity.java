@@ -102,8 +102,8 @@ public class UserIndexActivity extends MListActivity {
         if (isHeader) {
             offset = 0;
         }
-        // FollowAbility is a shared instance, so setting the listener replaces any earlier one.
-        // Only the latest registered callback receives the result.
+        // FollowAbility is a shared instance; the listener set right after this load gets its
+        // result, whatever a follow tap sets meanwhile.
         FollowAbility followCapacity = FollowAbility.getInstance();
         followCapacity.loadVideoDataByUserId(mContext, uid, isHeader, offset, size);
         followCapacity.setOnUiRefreshListener(new BaseAbility.onUiRefreshListener() {

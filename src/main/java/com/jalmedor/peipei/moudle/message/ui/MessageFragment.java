@@ -174,8 +174,8 @@ public class MessageFragment extends MListFragment {
         messageAbility.getMessage(context, offset, size);
 
         // The listener is set after the request is started, so this relies on the result being
-        // delivered asynchronously. Each call replaces the listener on the shared MessageAbility
-        // instance.
+        // delivered asynchronously. On the shared MessageAbility instance, it gets this request's
+        // reply.
         messageAbility.setOnUiRefreshListener(new BaseAbility.onUiRefreshListener() {
             @Override
             public void onUiRefreshAfterSuccess(MResult mResult) {

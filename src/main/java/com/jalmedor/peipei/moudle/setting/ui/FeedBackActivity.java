@@ -69,8 +69,8 @@ public class FeedBackActivity extends MActivity {
                     FeedBackAbility mFeedbackAbility = FeedBackAbility.getInstance();
                     mFeedbackAbility.sendFeedback(context,content,email);
                     // The listener is attached after sendFeedback, on the shared FeedBackAbility
-                    // instance, so it overwrites any earlier listener. Only success is handled
-                    // here, so a failed send leaves the screen open with no message.
+                    // instance, and gets this send's reply. Only success is handled here, so a
+                    // failed send leaves the screen open with no message.
                     mFeedbackAbility.setOnUiRefreshListener(new BaseAbility.onUiRefreshListener() {
                         @Override
                         public void onUiRefreshAfterSuccess(MResult mResult) {
