@@ -286,9 +286,10 @@ public class UserTabTest {
     @Test
     public void aTapOnTheLoadingFooterBeforeTheFirstPageOpensNothing() {
         Activity[] screens = {Robolectric.buildActivity(AttentionActivity.class).setup().get(),
-                Robolectric.buildActivity(UserCollectionActivity.class).setup().get()};
-        int[] lists = {R.id.attention_listview, R.id.usercollection_listview};
-        for (int i = 0; i < 2; i++) {
+                Robolectric.buildActivity(UserCollectionActivity.class).setup().get(),
+                Robolectric.buildActivity(SearchUserActivity.class).setup().get()};
+        int[] lists = {R.id.attention_listview, R.id.usercollection_listview, R.id.serchuser_listview};
+        for (int i = 0; i < screens.length; i++) {
             ListView list = (ListView) screens[i].findViewById(lists[i]);
             list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
             assertNull(shadowOf(screens[i]).getNextStartedActivity());

@@ -77,6 +77,8 @@ public class SearchUserActivity extends MListActivity {
 		serchuser_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+				// the loading footer comes after the rows and opens nothing
+				if (i >= adapter.getCount()) return;
 				UserBean user = adapter.getItem(i);
 				Bundle extras = new Bundle();
 				extras.putString("uid", user.getUid());
