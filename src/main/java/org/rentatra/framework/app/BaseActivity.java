@@ -113,8 +113,7 @@ public abstract class BaseActivity extends ActionBarActivity implements OnFragme
     }
 
     public void setActionTitle(int title) {
-        String t = getResources().getString(title);
-        setActionTitle(t);
+        setActionTitle(getResources().getString(title));
     }
 
     public void setActionBarBackgroud(int b) {
@@ -377,7 +376,7 @@ public abstract class BaseActivity extends ActionBarActivity implements OnFragme
         View avatar = null;
         if (this.actionBarView != null) {
             // Returns null when there is no custom bar.
-            avatar = (RoundedImageView) this.actionBarView.findViewById(R.id.action_avatar);
+            avatar = this.actionBarView.findViewById(R.id.action_avatar);
         }
         return avatar;
     }

@@ -163,8 +163,7 @@ public abstract class BaseFragment extends Fragment {
     private BaseActivity getBaseActivity() {
         // This cast assumes the host extends BaseActivity; any other host causes a
         // ClassCastException in onActivityCreated.
-        BaseActivity act = (BaseActivity) getActivity();
-        return act;
+        return (BaseActivity) getActivity();
     }
 
 }

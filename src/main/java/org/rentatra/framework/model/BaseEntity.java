@@ -106,9 +106,8 @@ public abstract class BaseEntity implements IEntity, IProviderOperation {
 			// Reports 1 whether or not a row with that id existed.
 			return 1;
 		} else {
-			int re = cupboard().withDatabase(db)
+			return cupboard().withDatabase(db)
 					.delete(getClass(), selection, selectionArgs);
-			return re;
 		}
 
 	}

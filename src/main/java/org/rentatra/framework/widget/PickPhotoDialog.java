@@ -166,7 +166,6 @@ public class PickPhotoDialog extends DialogFragment {
         File dir = ctx.getExternalCacheDir();
         // A .nomedia marker keeps the temp image out of the media gallery.
         FileUtils.createNoMediaFile(dir);
-        File file = new File(dir, "pick_photo_temp_image.jpg");
-        return file;
+        return new File(dir, "pick_photo_temp_image.jpg");
     }
 }

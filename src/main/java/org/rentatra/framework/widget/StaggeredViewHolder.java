@@ -71,8 +71,7 @@ public abstract class StaggeredViewHolder<T extends IHeight> extends BaseViewHol
             // example, a width of 300 with a 600x400 image gives 200. It stays 0 if the view has
             // not been laid out.
             if (status.getHeight() == 0) {
-                int heightC = (view.getWidth() * loadedImage.getHeight() / loadedImage.getWidth());
-                status.setHeight(heightC);
+                status.setHeight(view.getWidth() * loadedImage.getHeight() / loadedImage.getWidth());
             }
         }
     }
