@@ -7,6 +7,7 @@ import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 
 import java.io.IOException;
 
@@ -36,7 +37,6 @@ public class VideoUtils {
      */
     public static Bitmap getThumbnail(String filePath) {
         // Can return null if the file cannot be decoded.
-        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(filePath, 2);
-        return bitmap;
+        return ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
     }
 }
