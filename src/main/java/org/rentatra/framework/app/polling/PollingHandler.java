@@ -7,8 +7,8 @@ import android.util.Log;
  * 默认轮询间隔为1秒<br>
  */
 public class PollingHandler {
-	ThreadA threadA;
-	ThreadB monitorThread;
+	PollingThread pollingThread;
+	MonitorThread monitorThread;
 	long time = 1 * 1000;
 	PollingExecuter executer;
 	private static PollingHandler handler;
@@ -35,32 +35,32 @@ public class PollingHandler {
 		this.time = time;
 	}
 
-	private ThreadB getMonitorThread() {
+	private MonitorThread getMonitorThread() {
 		// a Thread can only be started once, so each cycle needs a fresh monitor
 		if (monitorThread == null || monitorThread.getState() != Thread.State.NEW) {
-			monitorThread = new ThreadB();
+			monitorThread = new MonitorThread();
 		}
 		return monitorThread;
 	}
 
 	public void startPolling() {
-		threadA = new ThreadA();
-		threadA.start();
+		pollingThread = new PollingThread();
+		pollingThread.start();
 	}
 
 	public void stopPolling() {
-		if (threadA != null)
-			threadA.interrupt();
+		if (pollingThread != null)
+			pollingThread.interrupt();
 	}
 
-	class ThreadB extends Thread {
+	class MonitorThread extends Thread {
 
 		PollingExecuter executer;
 
 		@Override
 		public void run() {
 			Log.i("PollingHandler", "Monitor Thread:" + this.getName());
-			// Holds the executer lock while spinning, so ThreadA must already be in wait() on it
+			// Holds the executer lock while spinning, so PollingThread must already be in wait() on it
 			// or have released it before this returns.
 			synchronized (executer) {
 				try {
@@ -70,22 +70,22 @@ public class PollingHandler {
 					}
 					;
 					Thread.sleep(time);
-					// Wakes ThreadA so it starts the next cycle; the lock is only handed over when
+					// Wakes PollingThread so it starts the next cycle; the lock is only handed over when
 					// this block exits.
 					executer.notify();
 
 					this.interrupt();
 				} catch (InterruptedException e) {
-					Log.d(this.getName(), "ThreadB Interrupted ["
+					Log.d(this.getName(), "MonitorThread Interrupted ["
 							+ e.getMessage() + "]");
 				}
 			}
 		}
 	}
 
-	class ThreadA extends Thread {
+	class PollingThread extends Thread {
 
-		ThreadB threadB;
+		MonitorThread monitor;
 		final PollingExecuter executer = PollingHandler.this.executer;
 
 		@Override
@@ -96,19 +96,19 @@ public class PollingHandler {
 				try {
 					while (true) {
 						executer.doPolling();
-						Log.i("PollingHandler", "ThreadA working......");
-						threadB = getMonitorThread();
-						threadB.executer = executer;
-						threadB.start();
+						Log.i("PollingHandler", "PollingThread working......");
+						monitor = getMonitorThread();
+						monitor.executer = executer;
+						monitor.start();
 						executer.wait();
 					}
 				} catch (InterruptedException e) {
-					Log.d(this.getName(), "ThreadA Interrupted ["
+					Log.d(this.getName(), "PollingThread Interrupted ["
 							+ e.getMessage() + "]");
 
 					// Interrupting the monitor ends its sleep so no stray notify follows a stop.
-					if (threadB != null)
-						threadB.interrupt();
+					if (monitor != null)
+						monitor.interrupt();
 				}
 
 			}
