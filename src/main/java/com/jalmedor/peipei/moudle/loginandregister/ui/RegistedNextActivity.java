@@ -29,6 +29,7 @@ import com.jalmedor.peipei.IntentHelper;
 import com.jalmedor.peipei.MResult;
 import com.jalmedor.peipei.QJNetUICallback;
 import com.jalmedor.peipei.R;
+import com.jalmedor.peipei.config.SystemConfig;
 import com.jalmedor.peipei.moudle.MainActivity;
 import com.jalmedor.peipei.moudle.loginandregister.bean.RegCode;
 import com.jalmedor.peipei.moudle.user.bean.UserBean;
@@ -286,7 +287,7 @@ public class RegistedNextActivity extends MActivity implements View.OnClickListe
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 1000: {
+			case SystemConfig.TAKEPHOTOFROMCAMERA: {
 				File picture = new File(Environment
 						.getExternalStorageDirectory(), IMAGE_AVATAR);
 				// 调用裁剪图片的方法
@@ -298,7 +299,7 @@ public class RegistedNextActivity extends MActivity implements View.OnClickListe
 				imageResult = 1;
 				break;
 			}
-			case 1001: {
+			case SystemConfig.TAKEPHOTOFROMIMAGE: {
 				// 获得图片的uri
 				Uri uri = data.getData();
 				// 调用裁剪图片的方法
@@ -312,7 +313,7 @@ public class RegistedNextActivity extends MActivity implements View.OnClickListe
 				imageResult = 1;
 				break;
 			}
-			case 1002:
+			case SystemConfig.TAKEPHOTOFROMCROP:
 				if (data != null) {
 					getImageToView(data);
 				}
@@ -380,7 +381,7 @@ public class RegistedNextActivity extends MActivity implements View.OnClickListe
 			Log.e("creatnewfile", "lose");
 		}
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
-		startActivityForResult(intent, 1002);
+		startActivityForResult(intent, SystemConfig.TAKEPHOTOFROMCROP);
 	}
 
 	private void getImageToView(Intent data) {
@@ -408,16 +409,16 @@ public class RegistedNextActivity extends MActivity implements View.OnClickListe
 			Intent intent = new Intent(Intent.ACTION_PICK, null);
 			intent.setDataAndType(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-			startActivityForResult(intent, 1001);
+			startActivityForResult(intent, SystemConfig.TAKEPHOTOFROMIMAGE);
 			break;
 		case R.id.take_from_camera:
 			// 立即启动照相机拍照，并存储
-			Intent inte = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);// "android.media.action.IMAGE_CAPTURE"
+			Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);// "android.media.action.IMAGE_CAPTURE"
 			// 指定调用相机拍照后照片的储存路径
-			inte.putExtra(MediaStore.EXTRA_OUTPUT,
+			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(new File(Environment
 							.getExternalStorageDirectory(), IMAGE_AVATAR)));
-			startActivityForResult(inte, 1000);
+			startActivityForResult(cameraIntent, SystemConfig.TAKEPHOTOFROMCAMERA);
 		}
 	}
 
