@@ -428,9 +428,9 @@ public class LoginActivity extends MActivity implements IWXAPIEventHandler {
         super.onActivityResult(requestCode, resultCode, data);
         Tencent.onActivityResultData(requestCode,resultCode,data,listener);
 
-        // 10103: QQ SDK request code; -1: Activity.RESULT_OK
+        // 10103: QQ SDK request code
         if(requestCode == 10103){
-            if(resultCode == -1){
+            if(resultCode == RESULT_OK){
                 Tencent.handleResultData(data,listener);
             }
         }
