@@ -37,8 +37,7 @@ public class MApplication extends BaseApplication {
         super.onCreate();
         // The default handler is installed before anything else in onCreate so crashes during push
         // setup are caught too.
-        PPUnCaughtExceptionHandler catchExcep = new PPUnCaughtExceptionHandler(this);
-        Thread.setDefaultUncaughtExceptionHandler(catchExcep);
+        Thread.setDefaultUncaughtExceptionHandler(new PPUnCaughtExceptionHandler(this));
         // Assigned after super.onCreate; getAppContext returns null if called before this line
         // runs.
         context = getApplicationContext();

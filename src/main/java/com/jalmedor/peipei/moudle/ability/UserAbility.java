@@ -99,7 +99,7 @@ public class UserAbility extends BaseAbility {
             map.put("desc", desc);
             map.put("uid", UserAccountUtil.getUserId(context));
             map.put("gender", gender);
-            AsyncTask execute = new AsyncTask() {
+            new AsyncTask() {
                 String currentTimeStamp;
 
                 @Override
@@ -127,8 +127,7 @@ public class UserAbility extends BaseAbility {
                     );
 
                 }
-            };
-            execute.execute();
+            }.execute();
         }
     }
 }

@@ -104,7 +104,7 @@ public class WorksAbility extends BaseAbility {
         map.put("uid", UserAccountUtil.getUserId(mContext));
         map.put("did", did);
 
-        AsyncTask execute = new AsyncTask() {
+        new AsyncTask() {
             String currentTimeStamp;
 
             @Override
@@ -131,9 +131,7 @@ public class WorksAbility extends BaseAbility {
                         }
                 );
             }
-        };
-
-        execute.execute();
+        }.execute();
     }
 
 }
