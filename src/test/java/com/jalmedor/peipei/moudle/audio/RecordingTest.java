@@ -213,7 +213,7 @@ public class RecordingTest {
     private static boolean lyricsScrolling() {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement frame : stack) {
-                if (frame.getClassName().endsWith("AudioRecorderActivity$runable")) {
+                if (frame.getClassName().endsWith("AudioRecorderActivity$LyricScroller")) {
                     return true;
                 }
             }

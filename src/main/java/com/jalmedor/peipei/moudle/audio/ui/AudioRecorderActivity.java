@@ -486,7 +486,7 @@ public class AudioRecorderActivity extends MActivity implements AudioListener,Re
                         if(isFirst){
                             mCoverImage.setVisibility(View.GONE);
                             myvideoview.start();
-                            new Thread(new runable()).start();
+                            new Thread(new LyricScroller()).start();
                             mAudioRecorder.startRecording();
                         }else{
                             myvideoview.setVideoPath(mp4FilePath);
@@ -495,7 +495,7 @@ public class AudioRecorderActivity extends MActivity implements AudioListener,Re
                                 @Override
                                 public void onPrepared(MediaPlayer mp) {
                                     myvideoview.start();
-                                    new Thread(new runable()).start();
+                                    new Thread(new LyricScroller()).start();
                                     mAudioRecorder.startRecording();
                                 }
                             });
@@ -535,7 +535,7 @@ public class AudioRecorderActivity extends MActivity implements AudioListener,Re
                         public void onPrepared(MediaPlayer mp) {
                             LoadingDialog.getInstance(AudioRecorderActivity.this).dismiss();
                             audioNetPlayer.play();
-                            new Thread(new runable()).start();
+                            new Thread(new LyricScroller()).start();
                         }
 
 
@@ -562,7 +562,7 @@ public class AudioRecorderActivity extends MActivity implements AudioListener,Re
      * Polls every 100 ms: moves the lyrics and posts redraws to the UI thread while the video plays,
      * and ends once it has stopped.
      */
-    class runable implements Runnable{
+    class LyricScroller implements Runnable{
         @Override
         public void run() {
             while( true){
