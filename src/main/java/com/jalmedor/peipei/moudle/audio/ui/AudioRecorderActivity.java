@@ -327,7 +327,7 @@ public class AudioRecorderActivity extends MActivity implements AudioListener,Re
     private void loadFile(String Path){
         // Only the last directory level is created by mkdir(), so the parent of DOWNLOAD_PATH must
         // already exist.
-        isExist(SystemConfig.DOWNLOAD_PATH);
+        makeDirIfAbsent(SystemConfig.DOWNLOAD_PATH);
         final File file = new File(SystemConfig.DOWNLOAD_PATH + zipName);
         if(!file.exists()){
             try {
@@ -338,28 +338,28 @@ public class AudioRecorderActivity extends MActivity implements AudioListener,Re
         }
         // The unpacked folder named after the id serves as the cache marker. If it exists, the
         // download is skipped and the files inside are assumed to be present.
-        final File file1 = new File(SystemConfig.DOWNLOAD_PATH + mId);
-        if(!file1.exists()){
+        final File materialDir = new File(SystemConfig.DOWNLOAD_PATH + mId);
+        if(!materialDir.exists()){
             // The folder is created before the download finishes. If the download or unpacking
             // fails, the folder is deleted again so that the next visit downloads anew.
-            file1.mkdir();
+            materialDir.mkdir();
             Ion.with(context).load(Path).write(file).setCallback(new FutureCallback<File>() {
                 @Override
                 public void onCompleted(Exception e, File file) {
                     boolean ifDone;
                     File zipFile = new File(SystemConfig.DOWNLOAD_PATH + zipName);
-                    ifDone = e == null && FileUtils.unpackZip(zipFile, file1);
+                    ifDone = e == null && FileUtils.unpackZip(zipFile, materialDir);
                     if(ifDone){
                         // The archive is expected to hold <id>.mp4 and <id>.lrc at its top level.
-                        mp4FilePath = file1.getPath() + "/" + mId + ".mp4";
-                        lrcFilePath = file1.getPath()+ "/" + mId + ".lrc";
+                        mp4FilePath = materialDir.getPath() + "/" + mId + ".mp4";
+                        lrcFilePath = materialDir.getPath()+ "/" + mId + ".lrc";
                         mProgress.setProgress(100);
                         mProgress.dismiss();
                         com.jalmedor.peipei.utils.FileUtils.delFile(SystemConfig.DOWNLOAD_PATH + zipName);
                         initVideoView();
                         lyricView.invalidate();
                     }else{
-                        FileUtils.deleteAllFilesOfDir(file1, true);
+                        FileUtils.deleteAllFilesOfDir(materialDir, true);
                         mProgress.setProgress(100);
                         mProgress.dismiss();
                         ToastUtil.showToast(context,"解压失败,请清除缓存后再试");
@@ -367,8 +367,8 @@ public class AudioRecorderActivity extends MActivity implements AudioListener,Re
                 }
             });
         }else{
-            mp4FilePath = file1.getPath() + "/" + mId + ".mp4";
-            lrcFilePath = file1.getPath()+ "/" + mId + ".lrc";
+            mp4FilePath = materialDir.getPath() + "/" + mId + ".mp4";
+            lrcFilePath = materialDir.getPath()+ "/" + mId + ".lrc";
             mProgress.setProgress(100);
             mProgress.dismiss();
             initVideoView();
@@ -376,7 +376,7 @@ public class AudioRecorderActivity extends MActivity implements AudioListener,Re
         }
     }
 
-    private void isExist(String Path){
+    private void makeDirIfAbsent(String Path){
         File file = new File(Path);
         if(!file.exists()){
             file.mkdir();
@@ -420,11 +420,10 @@ public class AudioRecorderActivity extends MActivity implements AudioListener,Re
     }
 
     public void SearchLrc(String lrcPath){
-        String path = lrcPath;
         // This strips the last four characters, e.g. "/x/12.lrc" -> "/x/12", then adds ".lrc"
         // back. Paths shorter than 4 characters throw.
-        String path2 = path.substring(0,path.length()-4);
-        String NewPath = path2.trim()+".lrc".trim();
+        String basePath = lrcPath.substring(0,lrcPath.length()-4);
+        String NewPath = basePath.trim()+".lrc".trim();
         lyricView.read(NewPath);
         // The initial vertical lyric offset. The scrolling thread decreases it by SpeedLrc() every
         // 100 ms while the video plays.
@@ -552,8 +551,7 @@ public class AudioRecorderActivity extends MActivity implements AudioListener,Re
         if (mAudioRecorder.stopRecording()) {
             recordState = RecordState.CANPLAY;
             invaildRecordStatus();
-            String sdcardTempFilePath = AudioRecorder.sdcardTempFilePath;
-            audioNetPlayer = AudioNetPlayer.getInstance(this,sdcardTempFilePath,this);
+            audioNetPlayer = AudioNetPlayer.getInstance(this,AudioRecorder.sdcardTempFilePath,this);
         }
     }
 
