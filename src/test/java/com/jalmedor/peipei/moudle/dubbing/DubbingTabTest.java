@@ -322,7 +322,7 @@ public class DubbingTabTest {
         // scrolled to the end, the collect list asks for a next page, which is empty
         bar(R.id.dubbing_title_radiobtn2).performClick();
         collectList.setLoading(true);
-        ((RefreshLayout.OnLoadListener) TestSupport.field(f, "onLoadMoreListener1")).onLoad();
+        ((RefreshLayout.OnLoadListener) TestSupport.field(f, "onCollectLoadMoreListener")).onLoad();
         TestSupport.settle(() -> !(Boolean) TestSupport.field(collectList, "isLoading"));
         bar(R.id.dubbing_title_radiobtn1).performClick();
         bar(R.id.dubbing_title_radiobtn2).performClick();

@@ -79,7 +79,7 @@ public class DubbingFragment extends MFragment {
     int collecoffset = 0;
     int collecsize = 20;
 
-    int isNull;
+    int collectCount;
     @InjectView(R.id.data_null_layout)
     LinearLayout data_null_layout;
 
@@ -263,8 +263,8 @@ public class DubbingFragment extends MFragment {
         dubbing_pulltorefreshview.setOnRefreshListener(onRefreshLisener);
         dubbing_pulltorefreshview.setOnLoadListener(onLoadMoreListener);
 
-        dubbingcollec_pulltorefreshview.setOnRefreshListener(onRefreshLisener1);
-        dubbingcollec_pulltorefreshview.setOnLoadListener(onLoadMoreListener1);
+        dubbingcollec_pulltorefreshview.setOnRefreshListener(onCollectRefreshListener);
+        dubbingcollec_pulltorefreshview.setOnLoadListener(onCollectLoadMoreListener);
 
         dubbing_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -352,7 +352,7 @@ public class DubbingFragment extends MFragment {
                 if (isHeader) {
                     // Kept so showCollect can decide visibility when the tab is switched. Only a
                     // first page says whether the collection is empty.
-                    isNull = result.getResultCount();
+                    collectCount = result.getResultCount();
                     collecadapter.clear();
                     dubbingcollec_pulltorefreshview.setRefreshing(false);
                 } else {
@@ -434,24 +434,24 @@ public class DubbingFragment extends MFragment {
         }, 1000);
     }
 
-    SwipeRefreshLayout.OnRefreshListener onRefreshLisener1 = new SwipeRefreshLayout.OnRefreshListener() {
+    SwipeRefreshLayout.OnRefreshListener onCollectRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            refreshContent1();
+            refreshCollectContent();
         }
     };
 
     /**
      * 上拉，新加载更多数据
      */
-    RefreshLayout.OnLoadListener onLoadMoreListener1 = new RefreshLayout.OnLoadListener() {
+    RefreshLayout.OnLoadListener onCollectLoadMoreListener = new RefreshLayout.OnLoadListener() {
         @Override
         public void onLoad() {
-            loadMoreData1();
+            loadMoreCollectData();
         }
     };
 
-    private void refreshContent1() {
+    private void refreshCollectContent() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -464,7 +464,7 @@ public class DubbingFragment extends MFragment {
     /**
      * 加载下一页收藏数据
      */
-    private void loadMoreData1() {
+    private void loadMoreCollectData() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -504,7 +504,7 @@ public class DubbingFragment extends MFragment {
     private void showCollect() {
         dubbing_pulltorefreshview.setVisibility(View.GONE);
         // With no collected items the list stays hidden and the empty layout shows.
-        if (isNull == 0) {
+        if (collectCount == 0) {
             dubbingcollec_pulltorefreshview.setVisibility(View.GONE);
             data_null_layout.setVisibility(View.VISIBLE);
         } else {

@@ -44,7 +44,7 @@ public class DubbingMaterialCollectFragment extends MListFragment {
 	/**
 	 * Holds the count of the last page received; written here but not read in the shown code.
 	 */
-	int isNull ;
+	int collectCount ;
 	
 	Context mContext;
 	
@@ -128,7 +128,7 @@ public class DubbingMaterialCollectFragment extends MListFragment {
 			@Override
 			public void onSuccess(MResult<List<Dubbing>> result) {
 				
-				isNull = result.getResultCount();
+				collectCount = result.getResultCount();
 				List<Dubbing> materialslist = result.getResults();
 				// 选择是顶部刷新还是底部刷新，以便作不同处理
 				if (isHeader) {
