@@ -64,8 +64,8 @@ public class DubbingFragment extends MFragment {
     AdviewAdapter adviewAdapter;
     List<Tag> tagList;
     private LinearLayout layuout1, layuout2, layuout3, layuout4;
-    private ImageView layout1_image1, layout1_image2, layout1_image3, layout1_image4;
-    private TextView layout1_title1, layout1_title2, layout1_title3, layout1_title4;
+    private ImageView tagImage1, tagImage2, tagImage3, tagImage4;
+    private TextView tagTitle1, tagTitle2, tagTitle3, tagTitle4;
 
     private Context mContext;
     DubbingAdapter adapter;
@@ -186,14 +186,14 @@ public class DubbingFragment extends MFragment {
         layuout2 = (LinearLayout) view.findViewById(R.id.dubbing_layout2);
         layuout3 = (LinearLayout) view.findViewById(R.id.dubbing_layout3);
         layuout4 = (LinearLayout) view.findViewById(R.id.dubbing_layout4);
-        layout1_image1 = (ImageView) view.findViewById(R.id.dubbing_layout1_image);
-        layout1_image2 = (ImageView) view.findViewById(R.id.dubbing_layout2_image);
-        layout1_image3 = (ImageView) view.findViewById(R.id.dubbing_layout3_image);
-        layout1_image4 = (ImageView) view.findViewById(R.id.dubbing_layout4_image);
-        layout1_title1 = (TextView) view.findViewById(R.id.dubbing_layout1_title);
-        layout1_title2 = (TextView) view.findViewById(R.id.dubbing_layout2_title);
-        layout1_title3 = (TextView) view.findViewById(R.id.dubbing_layout3_title);
-        layout1_title4 = (TextView) view.findViewById(R.id.dubbing_layout4_title);
+        tagImage1 = (ImageView) view.findViewById(R.id.dubbing_layout1_image);
+        tagImage2 = (ImageView) view.findViewById(R.id.dubbing_layout2_image);
+        tagImage3 = (ImageView) view.findViewById(R.id.dubbing_layout3_image);
+        tagImage4 = (ImageView) view.findViewById(R.id.dubbing_layout4_image);
+        tagTitle1 = (TextView) view.findViewById(R.id.dubbing_layout1_title);
+        tagTitle2 = (TextView) view.findViewById(R.id.dubbing_layout2_title);
+        tagTitle3 = (TextView) view.findViewById(R.id.dubbing_layout3_title);
+        tagTitle4 = (TextView) view.findViewById(R.id.dubbing_layout4_title);
     }
 
     /**
@@ -202,15 +202,15 @@ public class DubbingFragment extends MFragment {
      * result changes which tid they send.
      */
     private void initHeadEvent() {
-        layout1_title1.setText(tagList.get(0).getTitle());
-        layout1_title2.setText(tagList.get(1).getTitle());
-        layout1_title3.setText(tagList.get(2).getTitle());
-        layout1_title4.setText(tagList.get(3).getTitle());
+        tagTitle1.setText(tagList.get(0).getTitle());
+        tagTitle2.setText(tagList.get(1).getTitle());
+        tagTitle3.setText(tagList.get(2).getTitle());
+        tagTitle4.setText(tagList.get(3).getTitle());
 
-        Net.displayImage(tagList.get(0).getImage(), layout1_image1);
-        Net.displayImage(tagList.get(1).getImage(), layout1_image2);
-        Net.displayImage(tagList.get(2).getImage(), layout1_image3);
-        Net.displayImage(tagList.get(3).getImage(), layout1_image4);
+        Net.displayImage(tagList.get(0).getImage(), tagImage1);
+        Net.displayImage(tagList.get(1).getImage(), tagImage2);
+        Net.displayImage(tagList.get(2).getImage(), tagImage3);
+        Net.displayImage(tagList.get(3).getImage(), tagImage4);
         layuout1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

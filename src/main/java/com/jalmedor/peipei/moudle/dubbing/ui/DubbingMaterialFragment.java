@@ -53,8 +53,8 @@ public class DubbingMaterialFragment extends MListFragment {
     private AdView dubbingAdview;
 
     private LinearLayout layuout1, layuout2, layuout3, layuout4;
-    private ImageView layout1_image1, layout1_image2, layout1_image3, layout1_image4;
-    private TextView layout1_title1, layout1_title2, layout1_title3, layout1_title4;
+    private ImageView tagImage1, tagImage2, tagImage3, tagImage4;
+    private TextView tagTitle1, tagTitle2, tagTitle3, tagTitle4;
 
     @Override
     protected void initActionBar(BaseActivity baseActivity) {
@@ -173,15 +173,15 @@ public class DubbingMaterialFragment extends MListFragment {
         layuout3 = (LinearLayout) view.findViewById(R.id.dubbing_layout3);
         layuout4 = (LinearLayout) view.findViewById(R.id.dubbing_layout4);
 
-        layout1_image1 = (ImageView) view.findViewById(R.id.dubbing_layout1_image);
-        layout1_image2 = (ImageView) view.findViewById(R.id.dubbing_layout2_image);
-        layout1_image3 = (ImageView) view.findViewById(R.id.dubbing_layout3_image);
-        layout1_image4 = (ImageView) view.findViewById(R.id.dubbing_layout4_image);
+        tagImage1 = (ImageView) view.findViewById(R.id.dubbing_layout1_image);
+        tagImage2 = (ImageView) view.findViewById(R.id.dubbing_layout2_image);
+        tagImage3 = (ImageView) view.findViewById(R.id.dubbing_layout3_image);
+        tagImage4 = (ImageView) view.findViewById(R.id.dubbing_layout4_image);
 
-        layout1_title1 = (TextView) view.findViewById(R.id.dubbing_layout1_title);
-        layout1_title2 = (TextView) view.findViewById(R.id.dubbing_layout2_title);
-        layout1_title3 = (TextView) view.findViewById(R.id.dubbing_layout3_title);
-        layout1_title4 = (TextView) view.findViewById(R.id.dubbing_layout4_title);
+        tagTitle1 = (TextView) view.findViewById(R.id.dubbing_layout1_title);
+        tagTitle2 = (TextView) view.findViewById(R.id.dubbing_layout2_title);
+        tagTitle3 = (TextView) view.findViewById(R.id.dubbing_layout3_title);
+        tagTitle4 = (TextView) view.findViewById(R.id.dubbing_layout4_title);
     }
 
     private void init() {
@@ -257,15 +257,15 @@ public class DubbingMaterialFragment extends MListFragment {
      * IndexOutOfBoundsException, and a null result throws NullPointerException.
      */
     private void initHeadEvent() {
-        layout1_title1.setText(tagList.get(0).getTitle());
-        layout1_title2.setText(tagList.get(1).getTitle());
-        layout1_title3.setText(tagList.get(2).getTitle());
-        layout1_title4.setText(tagList.get(3).getTitle());
+        tagTitle1.setText(tagList.get(0).getTitle());
+        tagTitle2.setText(tagList.get(1).getTitle());
+        tagTitle3.setText(tagList.get(2).getTitle());
+        tagTitle4.setText(tagList.get(3).getTitle());
 
-        Net.displayImage(tagList.get(0).getImage(), layout1_image1);
-        Net.displayImage(tagList.get(1).getImage(), layout1_image2);
-        Net.displayImage(tagList.get(2).getImage(), layout1_image3);
-        Net.displayImage(tagList.get(3).getImage(), layout1_image4);
+        Net.displayImage(tagList.get(0).getImage(), tagImage1);
+        Net.displayImage(tagList.get(1).getImage(), tagImage2);
+        Net.displayImage(tagList.get(2).getImage(), tagImage3);
+        Net.displayImage(tagList.get(3).getImage(), tagImage4);
 
         // Each listener reads tagList when clicked, so a later tag fetch changes where an existing
         // listener leads.
