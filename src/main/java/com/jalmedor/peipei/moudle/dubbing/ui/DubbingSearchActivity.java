@@ -58,7 +58,7 @@ public class DubbingSearchActivity extends MListActivity{
 
 	DubbingAdapter adapter;
 
-	String detial;
+	String query;
 	private String tag;
 	@Override
 	protected void initActionBar() {
@@ -112,10 +112,10 @@ public class DubbingSearchActivity extends MListActivity{
 		}
 		// The query is read from the box on every page, so editing the text between pages changes
 		// what later pages search for.
-		detial = dubbingserch_edittext.getText().toString();
-		if (detial != null && !"".equals(detial)) {
+		query = dubbingserch_edittext.getText().toString();
+		if (query != null && !"".equals(query)) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("title", detial);
+			map.put("title", query);
 			map.put("offset", offset);
 			map.put("size", size);
 			Net.with(context)
@@ -214,7 +214,7 @@ public class DubbingSearchActivity extends MListActivity{
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			// Key code 66 is the Enter key; only its ACTION_DOWN starts a search, so the matching
 			// ACTION_UP does not run a second request.
-			if (keyCode == 66) {
+			if (keyCode == KeyEvent.KEYCODE_ENTER) {
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					swipeRefreshLayout.setVisibility(View.VISIBLE);
 					InputMethodManager imm = (InputMethodManager) v
