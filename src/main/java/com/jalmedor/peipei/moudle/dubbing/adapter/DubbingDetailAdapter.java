@@ -47,9 +47,7 @@ public class DubbingDetailAdapter extends ArrayAdapter<DubbingWorks> {
 			viewHolder = (DubbingDetialViewHolder) convertView.getTag();
 		}
 
-		DubbingWorks item = getItem(position);
-		
-		viewHolder.populateView(position, item);
+		viewHolder.populateView(position, getItem(position));
 		
 		return convertView;
 	}

@@ -35,14 +35,14 @@ public class DubbingTagActivity extends MActivity {
 	protected void initActionBar() {
 		enableActionBackBtn();
 		LayoutInflater factory = LayoutInflater.from(this);
-		final View textEntryView = factory.inflate(R.layout.dubbingtag_title_view, null);
-		setActionTitleView(textEntryView); 
-		RadioGroup titleradiogroup = (RadioGroup) textEntryView.findViewById(R.id.dubbingtag_title_radiogroup); 
+		final View titleView = factory.inflate(R.layout.dubbingtag_title_view, null);
+		setActionTitleView(titleView); 
+		RadioGroup titleradiogroup = (RadioGroup) titleView.findViewById(R.id.dubbingtag_title_radiogroup); 
 		if (type.equals("new")) { 
-			RadioButton redbtn = (RadioButton) textEntryView.findViewById(R.id.dubbingtag_title_radiobtn1); 
+			RadioButton redbtn = (RadioButton) titleView.findViewById(R.id.dubbingtag_title_radiobtn1); 
 			redbtn.setChecked(true); 
 		} else { 
-			RadioButton redbtn = (RadioButton) textEntryView.findViewById(R.id.dubbingtag_title_radiobtn2); 
+			RadioButton redbtn = (RadioButton) titleView.findViewById(R.id.dubbingtag_title_radiobtn2); 
 			redbtn.setChecked(true); 
 		} 
 		titleradiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() { 
