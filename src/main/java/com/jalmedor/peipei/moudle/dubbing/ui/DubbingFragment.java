@@ -64,8 +64,8 @@ public class DubbingFragment extends MFragment {
     AdviewAdapter adviewAdapter;
     List<Tag> tagList;
     private LinearLayout layuout1, layuout2, layuout3, layuout4;
-    private ImageView layout1_image1, layout1_image2, layout1_image3, layout1_image4;
-    private TextView layout1_title1, layout1_title2, layout1_title3, layout1_title4;
+    private ImageView tagImage1, tagImage2, tagImage3, tagImage4;
+    private TextView tagTitle1, tagTitle2, tagTitle3, tagTitle4;
 
     private Context mContext;
     DubbingAdapter adapter;
@@ -79,7 +79,7 @@ public class DubbingFragment extends MFragment {
     int collecoffset = 0;
     int collecsize = 20;
 
-    int isNull;
+    int collectCount;
     @InjectView(R.id.data_null_layout)
     LinearLayout data_null_layout;
 
@@ -186,14 +186,14 @@ public class DubbingFragment extends MFragment {
         layuout2 = (LinearLayout) view.findViewById(R.id.dubbing_layout2);
         layuout3 = (LinearLayout) view.findViewById(R.id.dubbing_layout3);
         layuout4 = (LinearLayout) view.findViewById(R.id.dubbing_layout4);
-        layout1_image1 = (ImageView) view.findViewById(R.id.dubbing_layout1_image);
-        layout1_image2 = (ImageView) view.findViewById(R.id.dubbing_layout2_image);
-        layout1_image3 = (ImageView) view.findViewById(R.id.dubbing_layout3_image);
-        layout1_image4 = (ImageView) view.findViewById(R.id.dubbing_layout4_image);
-        layout1_title1 = (TextView) view.findViewById(R.id.dubbing_layout1_title);
-        layout1_title2 = (TextView) view.findViewById(R.id.dubbing_layout2_title);
-        layout1_title3 = (TextView) view.findViewById(R.id.dubbing_layout3_title);
-        layout1_title4 = (TextView) view.findViewById(R.id.dubbing_layout4_title);
+        tagImage1 = (ImageView) view.findViewById(R.id.dubbing_layout1_image);
+        tagImage2 = (ImageView) view.findViewById(R.id.dubbing_layout2_image);
+        tagImage3 = (ImageView) view.findViewById(R.id.dubbing_layout3_image);
+        tagImage4 = (ImageView) view.findViewById(R.id.dubbing_layout4_image);
+        tagTitle1 = (TextView) view.findViewById(R.id.dubbing_layout1_title);
+        tagTitle2 = (TextView) view.findViewById(R.id.dubbing_layout2_title);
+        tagTitle3 = (TextView) view.findViewById(R.id.dubbing_layout3_title);
+        tagTitle4 = (TextView) view.findViewById(R.id.dubbing_layout4_title);
     }
 
     /**
@@ -202,15 +202,15 @@ public class DubbingFragment extends MFragment {
      * result changes which tid they send.
      */
     private void initHeadEvent() {
-        layout1_title1.setText(tagList.get(0).getTitle());
-        layout1_title2.setText(tagList.get(1).getTitle());
-        layout1_title3.setText(tagList.get(2).getTitle());
-        layout1_title4.setText(tagList.get(3).getTitle());
+        tagTitle1.setText(tagList.get(0).getTitle());
+        tagTitle2.setText(tagList.get(1).getTitle());
+        tagTitle3.setText(tagList.get(2).getTitle());
+        tagTitle4.setText(tagList.get(3).getTitle());
 
-        Net.displayImage(tagList.get(0).getImage(), layout1_image1);
-        Net.displayImage(tagList.get(1).getImage(), layout1_image2);
-        Net.displayImage(tagList.get(2).getImage(), layout1_image3);
-        Net.displayImage(tagList.get(3).getImage(), layout1_image4);
+        Net.displayImage(tagList.get(0).getImage(), tagImage1);
+        Net.displayImage(tagList.get(1).getImage(), tagImage2);
+        Net.displayImage(tagList.get(2).getImage(), tagImage3);
+        Net.displayImage(tagList.get(3).getImage(), tagImage4);
         layuout1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -263,8 +263,8 @@ public class DubbingFragment extends MFragment {
         dubbing_pulltorefreshview.setOnRefreshListener(onRefreshLisener);
         dubbing_pulltorefreshview.setOnLoadListener(onLoadMoreListener);
 
-        dubbingcollec_pulltorefreshview.setOnRefreshListener(onRefreshLisener1);
-        dubbingcollec_pulltorefreshview.setOnLoadListener(onLoadMoreListener1);
+        dubbingcollec_pulltorefreshview.setOnRefreshListener(onCollectRefreshListener);
+        dubbingcollec_pulltorefreshview.setOnLoadListener(onCollectLoadMoreListener);
 
         dubbing_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -352,7 +352,7 @@ public class DubbingFragment extends MFragment {
                 if (isHeader) {
                     // Kept so showCollect can decide visibility when the tab is switched. Only a
                     // first page says whether the collection is empty.
-                    isNull = result.getResultCount();
+                    collectCount = result.getResultCount();
                     collecadapter.clear();
                     dubbingcollec_pulltorefreshview.setRefreshing(false);
                 } else {
@@ -434,24 +434,24 @@ public class DubbingFragment extends MFragment {
         }, 1000);
     }
 
-    SwipeRefreshLayout.OnRefreshListener onRefreshLisener1 = new SwipeRefreshLayout.OnRefreshListener() {
+    SwipeRefreshLayout.OnRefreshListener onCollectRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            refreshContent1();
+            refreshCollectContent();
         }
     };
 
     /**
      * 上拉，新加载更多数据
      */
-    RefreshLayout.OnLoadListener onLoadMoreListener1 = new RefreshLayout.OnLoadListener() {
+    RefreshLayout.OnLoadListener onCollectLoadMoreListener = new RefreshLayout.OnLoadListener() {
         @Override
         public void onLoad() {
-            loadMoreData1();
+            loadMoreCollectData();
         }
     };
 
-    private void refreshContent1() {
+    private void refreshCollectContent() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -464,7 +464,7 @@ public class DubbingFragment extends MFragment {
     /**
      * 加载下一页收藏数据
      */
-    private void loadMoreData1() {
+    private void loadMoreCollectData() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -504,7 +504,7 @@ public class DubbingFragment extends MFragment {
     private void showCollect() {
         dubbing_pulltorefreshview.setVisibility(View.GONE);
         // With no collected items the list stays hidden and the empty layout shows.
-        if (isNull == 0) {
+        if (collectCount == 0) {
             dubbingcollec_pulltorefreshview.setVisibility(View.GONE);
             data_null_layout.setVisibility(View.VISIBLE);
         } else {
