@@ -64,7 +64,7 @@ public class MessageFragment extends MListFragment {
      * Registered in onCreateView and unregistered in onDestroy; any broadcast with action
      * "mMessageReceiver" triggers a full refresh.
      */
-    BroadcastReceiver mMessageReceiver = new mMessageReceiver();
+    BroadcastReceiver mMessageReceiver = new MessageReceiver();
 
     @Override
     protected void initActionBar(BaseActivity activity) {
@@ -241,8 +241,7 @@ public class MessageFragment extends MListFragment {
                                 }
                                 unReadMessage.clear();
                                 processedMessage.clear();
-                                String getMessageId = messageString.toString();
-                                messageAbility.updateMessage(context, getMessageId);
+                                messageAbility.updateMessage(context, messageString.toString());
                             }
                         }
                     });
@@ -262,7 +261,7 @@ public class MessageFragment extends MListFragment {
         MobclickAgent.onPageEnd("MessageFragment");
     }
 
-    public class mMessageReceiver extends  BroadcastReceiver {
+    public class MessageReceiver extends  BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
