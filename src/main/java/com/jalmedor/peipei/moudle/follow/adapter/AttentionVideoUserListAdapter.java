@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -401,7 +402,7 @@ public class AttentionVideoUserListAdapter extends ArrayAdapter<FollowWorks> imp
                                               KeyEvent event) {
 
                     // 4 即软键盘上的发送键
-                    if (actionId == 4) {
+                    if (actionId == EditorInfo.IME_ACTION_SEND) {
                         send_button.setBackground(mContext.getResources().getDrawable(R.drawable.send_nonpress));
                         send_button.setEnabled(false);
 
@@ -585,7 +586,7 @@ public class AttentionVideoUserListAdapter extends ArrayAdapter<FollowWorks> imp
                                 // Writes the new state back into the item, so a recycled row shows
                                 // it as praised.
                                 item.setIspraises("1");
-                                item.setPraises(String.valueOf(newGoodCount));
+                                item.setPraises(newGoodCount);
                             }
                         });
                     }

@@ -542,7 +542,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 	}
 
 	@Override
-	public VideoViewHolder onCreateViewHolder(ViewGroup root, int position) {
+	public VideoViewHolder onCreateViewHolder(ViewGroup root, int viewType) {
 		View containerView = LayoutInflater.from(mContext).inflate(R.layout.video_list_item, root, false);
 		VideoViewHolder videoViewHolder = new VideoViewHolder(containerView);
 		videoViewHolder.mTextureVideoView = (TextureVideoViewSuitList) containerView.findViewById(R.id.texture_videoview);
