@@ -93,21 +93,21 @@ public class JPushHelper extends BroadcastReceiver {
                     break;
                 // 跳转到H5页面
                 case 4:
-                    Intent intent7 = new Intent(context, WebViewActivity.class);
+                    Intent webIntent = new Intent(context, WebViewActivity.class);
                     bundle2.putString("title", "");
                     // A null url from the push is passed on as it is.
                     bundle2.putString("url", pushBean.getUrl());
-                    intent7.putExtras(bundle2);
-                    intent7.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent7);
+                    webIntent.putExtras(bundle2);
+                    webIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(webIntent);
                     break;
                 // 跳转到专题详情
                 case 5:
-                    Intent intent8 = new Intent(context, HotSpecialDetailActivity.class);
+                    Intent specialIntent = new Intent(context, HotSpecialDetailActivity.class);
                     bundle2.putString("sid", pushBean.getDss());
-                    intent8.putExtras(bundle2);
-                    intent8.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent8);
+                    specialIntent.putExtras(bundle2);
+                    specialIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(specialIntent);
                     break;
                 default:
                     break;
