@@ -153,8 +153,8 @@ public class HotFragment extends MListFragment {
                 // When the result count is 0, nothing is added, but the refresh or loading
                 // indicator has already been stopped above.
                 if (result.getResultCount() != 0) {
-                    for (Hot list : dubinglist) {
-                        adapter.add(list);
+                    for (Hot hot : dubinglist) {
+                        adapter.add(hot);
                     }
                     adapter.notifyDataSetChanged();
                 }

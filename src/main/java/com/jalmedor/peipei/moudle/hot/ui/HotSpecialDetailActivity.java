@@ -89,8 +89,8 @@ public class HotSpecialDetailActivity extends MActivity {
                         List<Hot> hotList = special.getList();
                         loadHead(special);
                         if (hotList != null) {
-                            for (Hot list : hotList) {
-                                adapter.add(list);
+                            for (Hot hot : hotList) {
+                                adapter.add(hot);
                             }
                             adapter.notifyDataSetChanged();
                             // This text is replaced at once by the formatted time below.
