@@ -63,7 +63,7 @@ public class HotCommentListAdapter extends BaseAdapter {
         this.mHotComments.clear();
     }
 
-    public List<HotComment> getmData() {
+    public List<HotComment> getHotComments() {
         return this.mHotComments;
     }
 
@@ -137,7 +137,7 @@ public class HotCommentListAdapter extends BaseAdapter {
             holder.mGoodTimes.setText("");
         }
         // A null praise flag counts as not praised.
-        if (mHotComment.ispraises() != null && mHotComment.ispraises().equals("1")) {
+        if (mHotComment.ispraises() != null && mHotComment.ispraises().equals(HAD_BEEN_PRAISED)) {
             holder.mIsPraise.setBackgroundResource(R.drawable.hotplay_tab_collect_press);
             holder.mGoodLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -571,7 +571,7 @@ public class HotPlayActivity extends MActivity implements CustomMediaControl.Cus
     private void worksPraises() {
         Drawable img;
         boolean isPraises;
-        if (hotDetail.getIspraises() != null && hotDetail.getIspraises().equals("1")) {
+        if (hotDetail.getIspraises() != null && hotDetail.getIspraises().equals(PAISES_STATUS_PRAISESED)) {
             img = context.getResources().getDrawable(
                     R.drawable.hotplay_tab_collect_press);
             isPraises = true;
