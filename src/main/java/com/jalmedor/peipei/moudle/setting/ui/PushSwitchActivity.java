@@ -176,7 +176,7 @@ public class PushSwitchActivity extends MActivity{
 		map.put("flag", isopen);
 		// Blocks further toggles while the request is in flight; they are re-enabled when it
 		// completes, whether it succeeded or not.
-		setupEventTouchViewDisplayInputMethod(findViewById(R.id.pushswitch_ll), false);
+		setCheckBoxesEnabled(findViewById(R.id.pushswitch_ll), false);
 		Net.with(context).fetch("http://app.example/api/message/upswitch", map, new TypeToken<MResult<Object>>(){}, 
 				new QJNetUICallback<MResult<Object>>(context) {
 
@@ -189,19 +189,19 @@ public class PushSwitchActivity extends MActivity{
 					public void onCompleted(Exception e, MResult<Object> result) {
 						// dismissed first, so the fetch-back started by onSuccess keeps it up
 						LoadingDialog.getInstance(context).dismiss();
-						setupEventTouchViewDisplayInputMethod(findViewById(R.id.pushswitch_ll), true);
+						setCheckBoxesEnabled(findViewById(R.id.pushswitch_ll), true);
 						super.onCompleted(e, result);
 					}
 		});
 	}
 	// Enables or disables the CheckBox children of the given container.
-	private void setupEventTouchViewDisplayInputMethod(View view,boolean boo) {
+	private void setCheckBoxesEnabled(View view,boolean enabled) {
 		// Only direct children are scanned, and the cast assumes the view is a ViewGroup; check
 		// boxes nested deeper are left untouched.
 		for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 			View innerView = ((ViewGroup) view).getChildAt(i);
 			if(innerView instanceof CheckBox){
-				innerView.setEnabled(boo);
+				innerView.setEnabled(enabled);
 			}
 		}
 	}
