@@ -27,6 +27,7 @@ import butterknife.InjectView;
 
 import com.jalmedor.peipei.MResult;
 import com.jalmedor.peipei.R;
+import com.jalmedor.peipei.config.SystemConfig;
 import com.jalmedor.peipei.moudle.ability.BaseAbility;
 import com.jalmedor.peipei.moudle.ability.UserAbility;
 import com.jalmedor.peipei.moudle.user.bean.UserBean;
@@ -192,7 +193,7 @@ public class UserChangeInformationActivity extends MActivity implements View.OnC
 		// results other than RESULT_OK are ignored.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 1000:
+			case SystemConfig.TAKEPHOTOFROMCAMERA:
 				// The camera wrote its shot to avatar.jpg at the external storage root, the same
 				// file named in onClick, so that file is handed to the cropper.
 				File temp = new File(Environment.getExternalStorageDirectory(),
@@ -205,7 +206,7 @@ public class UserChangeInformationActivity extends MActivity implements View.OnC
 				}
 				imageResult = 1;
 				break;
-			case 1001:
+			case SystemConfig.TAKEPHOTOFROMIMAGE:
 				Uri uri = data.getData();
 				if (uri != null) {
 					startPhotoZoom(uri);
@@ -215,7 +216,7 @@ public class UserChangeInformationActivity extends MActivity implements View.OnC
 				}
 				imageResult = 1;
 				break;
-			case 1002:
+			case SystemConfig.TAKEPHOTOFROMCROP:
 				// The crop saves to a file instead of returning data, so the intent is only
 				// checked for presence before the file is read.
 				if (data != null) {
@@ -285,7 +286,7 @@ public class UserChangeInformationActivity extends MActivity implements View.OnC
 			Log.e("creatnewfile", "lose");
 		}
 		in.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
-		startActivityForResult(in, 1002);
+		startActivityForResult(in, SystemConfig.TAKEPHOTOFROMCROP);
 
 	}
 
@@ -317,14 +318,14 @@ public class UserChangeInformationActivity extends MActivity implements View.OnC
 			Intent intent = new Intent(Intent.ACTION_PICK, null);
 			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					"image/*");
-			startActivityForResult(intent, 1001);
+			startActivityForResult(intent, SystemConfig.TAKEPHOTOFROMIMAGE);
 			break;
 		case R.id.take_from_camera:
 			Intent inte = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			inte.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(new File(Environment
 							.getExternalStorageDirectory(), IMAGE_AVATAR)));
-			startActivityForResult(inte, 1000);
+			startActivityForResult(inte, SystemConfig.TAKEPHOTOFROMCAMERA);
 			break;
 		}
 
