@@ -15,7 +15,7 @@ import com.jalmedor.peipei.utils.MActivity;
 /**
  * Plays one fixed video and scrolls a lyric view in step with its playback position.
  */
-public class UserDubbingActivity3 extends MActivity {
+public class UserDubbingActivity extends MActivity {
     private LyricView lyricView;
 	private MediaPlayer mediaPlayer;
 	MediaController mMediaController;
@@ -51,8 +51,7 @@ public class UserDubbingActivity3 extends MActivity {
 	private void play(){
 		String uri="http://203.0.113.10/peiyinServer/upload/mp4/2015/05/27/143271977230915.mp4";
 
-		Uri uri2 = Uri.parse(uri);
-		myvideoview.setVideoURI(uri2);
+		myvideoview.setVideoURI(Uri.parse(uri));
 		 myvideoview.start();
 		LoadingDialog.getInstance(this).show("载入中...");
 		mMediaController.show();
@@ -60,7 +59,7 @@ public class UserDubbingActivity3 extends MActivity {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
 				mp.start();
-				LoadingDialog.getInstance(UserDubbingActivity3.this).dismiss();
+				LoadingDialog.getInstance(UserDubbingActivity.this).dismiss();
 			}
 		});
 		myvideoview.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
