@@ -122,8 +122,7 @@ public class AttentionActivity extends MListActivity {
 				// An empty page leaves the list and footer as they are; the footer is removed once
 				// any page has results.
 				if (data.getResultCount() != 0) {
-					List<UserBean> tempList = data.getResults();
-					adapter.addAll(tempList);
+					adapter.addAll(data.getResults());
 					adapter.notifyDataSetChanged();
 					attention_listview.removeFooterView(attention_pulltorefreshview.mListViewFooter);
 				}

@@ -141,10 +141,9 @@ public class SearchUserActivity extends MListActivity {
 						adapter.clear();
 					}
 				} else {
-					List<UserBean> tempList = data.getResults();
 					// Rows are appended one by one after the header branch has already cleared old
 					// results.
-					for (UserBean user : tempList) {
+					for (UserBean user : data.getResults()) {
 						adapter.add(user);
 					}
 					adapter.notifyDataSetChanged();
