@@ -44,7 +44,7 @@ public class UserDubbingActivity extends MActivity {
 		play();
         SerchLrc();
         // This thread loops until it is interrupted in onDestroy.
-        lrcThread = new Thread(new runable());
+        lrcThread = new Thread(new LyricScroller());
         lrcThread.start();
     }
 
@@ -93,7 +93,7 @@ public class UserDubbingActivity extends MActivity {
 		}
 
 	}
-    class runable implements Runnable {
+    class LyricScroller implements Runnable {
         public void run() {
             do {
                 try {
