@@ -332,7 +332,7 @@ public class HotTest {
 
         play.findViewById(R.id.hotplay_avatar).performClick();
         UserIndexActivity user = next(play, UserIndexActivity.class);
-        TestSupport.waitUntil(() -> TestSupport.shown(user, "每天一段配音") && TestSupport.shown(user, "狮子王的夜晚"));
+        TestSupport.settle(() -> TestSupport.shown(user, "每天一段配音") && TestSupport.shown(user, "狮子王的夜晚"));
         TextView follow = (TextView) user.findViewById(R.id.follow);
         Map<String, Set<String>> follows = TestSupport.field(TestSupport.server(), "users", "follows");
         String[] labels = {"关注", "取消关注"};

@@ -75,6 +75,8 @@ public class SettingActivityTest {
         TestSupport.signIn("13800000002");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_user).performClick();
+        // the me tab's profile reply is in, so it cannot cache the account again after the logout
+        TestSupport.waitUntil(() -> "配音达人".equals(((TextView) main.findViewById(R.id.usercent_nickname)).getText().toString()));
         openSetting();
         assertEquals("version 0.9.6", ((TextView) setting.findViewById(R.id.versionName)).getText().toString());
         restart();
